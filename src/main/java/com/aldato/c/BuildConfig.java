@@ -1,0 +1,5 @@
+package com.aldato.c;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
