@@ -63,7 +63,7 @@ public class Common {
 
 	/* 常量 */
 	/* 接口地址 */
-	public static final String PORT_OUT = "http://203.0.113.10/api";// 外网接口
+	public static final String PORT_OUT = System.getProperty("aldato.server", "http://203.0.113.10/api");// 外网接口，系统属性 aldato.server 可改
 	public static final String TOKEN_PATH = PORT_OUT + "/user/getToken?";// 获取token接口
 	public static final String USER_CHECK_PATH = PORT_OUT + "/user/getUserId?";// 校验账号
 	public static final String USER_CREATE_PATH = PORT_OUT + "/user/create?";// 创建账号
@@ -100,8 +100,8 @@ public class Common {
 	public static final String API_KEY = "YOUR_API_KEY";
 	public static final String APP_ID = "YOUR_APP_ID";
 	public static final String MCH_ID = "YOUR_MCH_ID";
-	public static final String WCAT_PAY = "http://203.0.113.10/api/order/pay/notify/weixin";
-	public static final String ALI_PAY = "http://203.0.113.10/api/order/pay/notify/alipay";
+	public static final String WCAT_PAY = PORT_OUT + "/order/pay/notify/weixin";
+	public static final String ALI_PAY = PORT_OUT + "/order/pay/notify/alipay";
 	
 	/* 帮助 */
 	public static final int HELP_TYPE_MEASSAGE = 0;

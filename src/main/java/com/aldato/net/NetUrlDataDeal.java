@@ -123,7 +123,7 @@ public class NetUrlDataDeal {
      */
     public static void sendLoginUser(String pNumber, String pPwd, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/user/login?");
+        StringBuilder path = new StringBuilder(Common.USER_LOGIN_PATH);
         path.append("phone=").append(pNumber)
                 .append("&password=").append(MD5Util.Bit32(pPwd))
                 .append("&platform=").append(1)
@@ -137,7 +137,7 @@ public class NetUrlDataDeal {
      */
     public static void sendCheckPhone(Context pContext, String pNumber) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/user/getUserId?");
+        StringBuilder path = new StringBuilder(Common.USER_CHECK_PATH);
         path.append("phone=").append(pNumber);
         new myConnetHttp(HTTP_USER_CHECK).execute(isConvert(path));
     }
@@ -147,7 +147,7 @@ public class NetUrlDataDeal {
      */
     public static void sendCreateUser(UserBean pUserBean, CarBean pCarBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/user/create?");
+        StringBuilder path = new StringBuilder(Common.USER_CREATE_PATH);
         path.append("phone=").append(pUserBean.getPhone())
                 .append("&password=").append(MD5Util.Bit32(pUserBean.getPassword()))
                 .append("&carNumber=").append(pCarBean.getCarNumber())
@@ -162,7 +162,7 @@ public class NetUrlDataDeal {
      */
     public static void sendDetailUser(UserBean pUserBean, CarBean pCarBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/user/addDetail?");
+        StringBuilder path = new StringBuilder(Common.USER_DETAIL_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&carId=").append(pCarBean.getCarId())
                 .append("&userName=").append(pUserBean.getUserName())
@@ -175,7 +175,7 @@ public class NetUrlDataDeal {
      */
     public static void sendUpdataUser(UserBean pUserBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/user/reset?");
+        StringBuilder path = new StringBuilder(Common.USER_UPDATA_PATH);
         path.append("phone=").append(pUserBean.getPhone())
                 .append("&password=").append(MD5Util.Bit32(pUserBean.getPassword()))
                 .append("&channelId=").append(Common.PushChannel_ID);
@@ -188,7 +188,7 @@ public class NetUrlDataDeal {
     */
     public static void sendEditUser(UserBean pUserBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/user/edit?");
+        StringBuilder path = new StringBuilder(Common.USER_EDIT_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&phone=").append(pUserBean.getPhone())
                 .append("&password=").append(pUserBean.getPassword())
@@ -201,7 +201,7 @@ public class NetUrlDataDeal {
      */
     public static void sendStatUser(UserBean pUserBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/user?");
+        StringBuilder path = new StringBuilder(Common.USER_STAT_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId());
         new myConnetHttp(HTTP_USER_STAT).execute(isConvert(path));
     }
@@ -250,7 +250,7 @@ public class NetUrlDataDeal {
      */
     public static void sendLoadCar(UserBean pUserBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/car?");
+        StringBuilder path = new StringBuilder(Common.CAR_INFO_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId());
         new myConnetHttp(HTTP_CAR_INFO).execute(isConvert(path));
     }
@@ -260,7 +260,7 @@ public class NetUrlDataDeal {
      */
     public static void sendInsertCar(CarBean pCarBean, UserBean pUserBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/car/add?");
+        StringBuilder path = new StringBuilder(Common.CAR_INSERT_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&carNumber=").append(pCarBean.getCarNumber())
                 .append("&carModel=").append(pCarBean.getCarModel())
@@ -273,7 +273,7 @@ public class NetUrlDataDeal {
      */
     public static void sendUpdataCar(CarBean pCarBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/car/edit?");
+        StringBuilder path = new StringBuilder(Common.CAR_UPDATA_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&carId=").append(pCarBean.getCarId())
                 .append("&carNumber=").append(pCarBean.getCarNumber())
@@ -287,7 +287,7 @@ public class NetUrlDataDeal {
      */
     public static void sendDeletCar(CarBean pCarBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/car/del?");
+        StringBuilder path = new StringBuilder(Common.CAR_DELET_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&carId=").append(pCarBean.getCarId());
         carId = pCarBean.getCarId();
@@ -324,7 +324,7 @@ public class NetUrlDataDeal {
      */
     public static void sendLoadOrder(UserBean pUserBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/order?");
+        StringBuilder path = new StringBuilder(Common.ORDER_INFO_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId());
         new myConnetHttp(HTTP_ORDER_HOME_INFO).execute(isConvert(path));
     }
@@ -334,7 +334,7 @@ public class NetUrlDataDeal {
      */
     public static void sendItmeOrder(UserBean pUserBean, Context pContext, String pType) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/order/user/item?");
+        StringBuilder path = new StringBuilder(Common.ORDER_ITEM_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&status=").append("12,30")
                 .append("&shopType=").append(pType);
@@ -346,7 +346,7 @@ public class NetUrlDataDeal {
      */
     public static void sendCreateOrder(OrderBean pOrderBean, Context pContext, long couponid) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/order/create?");
+        StringBuilder path = new StringBuilder(Common.ORDER_CREATE_PATH);
         if (Common.ACouponBeans.size() == 0) {
             path.append("userId=").append(Common.mUserBean.getUserId())
                     .append("&carId=").append(pOrderBean.getCarId())
@@ -378,7 +378,7 @@ public class NetUrlDataDeal {
      */
     public static void sendPayOrder(OrderBean pOrderBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/order/pay?");
+        StringBuilder path = new StringBuilder(Common.ORDER_PAY_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&orderId=").append(pOrderBean.getOrderId())
                 .append("&realPrice=").append(pOrderBean.getRealPrice())
@@ -395,7 +395,7 @@ public class NetUrlDataDeal {
     */
     public static void sendCloseOrder(OrderBean pOrderBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/order/close?");
+        StringBuilder path = new StringBuilder(Common.ORDER_CLOSE_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&orderId=").append(pOrderBean.getOrderId())
                 .append("&shopId=").append(pOrderBean.getShopId())
@@ -408,7 +408,7 @@ public class NetUrlDataDeal {
      */
     public static void sendFinishOrder(Context pContext, Long userId, Long orderId, Double score, String comment, String advice) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/order/confirm?");
+        StringBuilder path = new StringBuilder(Common.ORDER_FINISH_PATH);
         path.append("userId=").append(userId)
                 .append("&orderId=").append(orderId)
                 .append("&score=").append(score)
@@ -422,7 +422,7 @@ public class NetUrlDataDeal {
      */
     public static void sendCancelOrder(OrderBean pOrderBean, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/order/cancel?");
+        StringBuilder path = new StringBuilder(Common.ORDER_CANCEL_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&orderId=").append(pOrderBean.getOrderId())
                 .append("&shopId=").append(pOrderBean.getShopId());
@@ -434,7 +434,7 @@ public class NetUrlDataDeal {
      */
     public static void sendDetailOrder(Long orderidLong, Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/order/user/detail?");
+        StringBuilder path = new StringBuilder(Common.ORDER_DETAIL_PATH);
         path.append("orderId=").append(orderidLong);
         new myConnetHttp(HTTP_ORDER_DETAIL).execute(isConvert(path));
     }
@@ -464,7 +464,7 @@ public class NetUrlDataDeal {
     public static void sendInfoCoupon(Context pContext, long maxId) {
         MaxId = maxId;
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/coupon?");
+        StringBuilder path = new StringBuilder(Common.COUPON_INFO_PATH);
         if (maxId == 0L) {
             path.append("userId=").append(Common.mUserBean.getUserId());
         } else {
@@ -479,7 +479,7 @@ public class NetUrlDataDeal {
      */
     public static void sendAddFeedBack(Context pContext, String pCommont) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/feedback/add?");
+        StringBuilder path = new StringBuilder(Common.FEEDBACK_ADD_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&comment=").append(pCommont);
         new myCFMHttp(254).execute(isConvert(path));
@@ -491,7 +491,7 @@ public class NetUrlDataDeal {
     public static void sendInfoMSG(Context pContext, long maxId) {
         MaxId = maxId;
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/msg?");
+        StringBuilder path = new StringBuilder(Common.MSG_INFO_PATH);
         if (maxId == 0L) {
             path.append("userId=").append(Common.mUserBean.getUserId());
         } else {
@@ -507,14 +507,14 @@ public class NetUrlDataDeal {
     public static void sendDetailMSG(Context pContext, long maxId) {
         MaxId = maxId;
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/msg/detail?");
+        StringBuilder path = new StringBuilder(Common.MSG_DETAIL_PATH);
         path.append("msgId=").append(maxId);
         new myCFMHttp(HTTP_MSG_DETAIL).execute(isConvert(path));
     }
 
     public static void sendToken(Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/user/getToken?");
+        StringBuilder path = new StringBuilder(Common.TOKEN_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&phone=").append(Common.mUserBean.getPhone())
                 .append("&password=").append(MD5Util.Bit32(Common.mUserBean.getPassword()));
@@ -542,7 +542,7 @@ public class NetUrlDataDeal {
      */
     public static void sendInfoShop(Context pContext, boolean pLocation, boolean pShopFlag, LatLng nLatLng) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/shop/nearby?");
+        StringBuilder path = new StringBuilder(Common.SHOP_INFO_PATH);
         if (pLocation) {
             path.append("longitude=").append(nLatLng.longitude)
                     .append("&latitude=").append(nLatLng.latitude);
@@ -556,7 +556,7 @@ public class NetUrlDataDeal {
      */
     public static void sendStatShop(Context pContext, ShopBean pShopBean) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/order/needInfo?");
+        StringBuilder path = new StringBuilder(Common.SHOP_STAT_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&shopId=").append(pShopBean.getShopId());
         new myShopConnetHttp(HTTP_SHOP_STAT, true).execute(isConvert(path));
@@ -576,16 +576,16 @@ public class NetUrlDataDeal {
     /*
      * 帮助信息
      */
-    public static void sendHelp(Context pContext, Long id) {
+    public static void sendHelp(Context pContext, long id) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/about/help?pHelpId=");
+        StringBuilder path = new StringBuilder(Common.HELP_PATH);
         path.append(id);
         new myHelpConnetHttp().execute(isConvert(path));
     }
 
     public static void sendUpdata(Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/user/getUpdate?");
+        StringBuilder path = new StringBuilder(Common.UPDATA_PATH);
         path.append("versionNo=").append(Common.getVersion())
                 .append("&terminal=").append(1)
                 .append("&platform=").append(1);
@@ -594,7 +594,7 @@ public class NetUrlDataDeal {
 
     public static void sendShare(Context pContext) {
         mContext = pContext;
-        StringBuilder path = new StringBuilder("http://203.0.113.10/zmu/user/getShare");
+        StringBuilder path = new StringBuilder(Common.SHARE_PATH);
         new myUpdataConnetHttp(false).execute(isConvert(path));
     }
 

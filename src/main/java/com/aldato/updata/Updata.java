@@ -26,7 +26,7 @@ import java.net.URL;
  */
 @SuppressLint("SdCardPath")
 public class Updata {
-	private String apkUrl = "http://203.0.113.10/zmu" + Common.mUpdataBean.getUrl();
+	private String apkUrl = Common.PORT_OUT + Common.mUpdataBean.getUrl();
 	/** 保存路径 */
 	private static final String savePath = "/sdcard/updateAPK/";
 	/** 保存文件名 */
