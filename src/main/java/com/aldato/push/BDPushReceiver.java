@@ -249,21 +249,20 @@ public class BDPushReceiver extends PushMessageReceiver {
 		// 显示到通知栏
 		NotificationManager notificationManager = (NotificationManager) 
 		Common.mCnt.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(R.drawable.zmu, "示例应用",
-		System.currentTimeMillis());
+		Intent notificationIntent = new Intent(); 
+		CharSequence contentTitle = message.getTitle(); 
+		CharSequence contentText = message.getDescription(); 
+		PendingIntent contentItent = PendingIntent.getActivity(Common.mCnt,
+		0, notificationIntent, 0); 
+		Notification notification = new Notification.Builder(Common.mCnt).setSmallIcon(R.drawable.zmu)
+		.setTicker("示例应用").setWhen(System.currentTimeMillis()).setContentTitle(contentTitle)
+		.setContentText(contentText).setContentIntent(contentItent).build();
 		// Auto-cancel removes the notification once it is tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		notification.ledARGB = Color.BLUE;
 		notification.ledOnMS = 5000; //闪光时间，毫秒
-		Intent notificationIntent = new Intent(); 
-		CharSequence contentTitle = message.getTitle(); 
-		CharSequence contentText = message.getDescription(); 
-		PendingIntent contentItent = PendingIntent.getActivity(Common.mCnt,
-		0, notificationIntent, 0); 
-		notification.setLatestEventInfo(Common.mCnt, contentTitle, contentText,
-		contentItent); 
 		// The fixed ID 0 makes each new push replace the previous notification instead of
 		// stacking.
 		notificationManager.notify(0, notification);
