@@ -25,6 +25,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.aldato.data.Common;
@@ -334,7 +335,7 @@ public class KSSuccess extends Activity implements RouteSearch.OnRouteSearchList
         }
         northeast=new LatLng(tempLat, tempLon);
 
-        latLngBounds=new LatLngBounds(southwest, northeast);
+        latLngBounds=LatLngBounds.builder().include(southwest).include(northeast).build();
         mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, -100));
 
     }
@@ -418,6 +419,8 @@ public class KSSuccess extends Activity implements RouteSearch.OnRouteSearchList
 
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int rCode) {}
+    @Override
+    public void onRideRouteSearched(RideRouteResult result, int rCode) {}
 
     @Override
     protected void onDestroy() {

@@ -1,0 +1,21 @@
+// Stand-in for the Baidu push SDK (com.baidu.android.pushservice), which no registry serves.
+package com.baidu.android.pushservice.f;
+
+import android.content.Context;
+
+/** The push statistics sender that q runs: it sends only while the network is reachable. */
+class p {
+	final Context a_4;
+	boolean c_3;
+	int sent;
+
+	p(Context context) {
+		this.a_4 = context;
+	}
+
+	/** Sends the pending statistics; flag tells whether this is a retry. */
+	static void access$2400(p sender, boolean flag) {
+		sender.sent++;
+		com.baidu.frontia.base.a.a.a.d("Statistics-BaseSender", "statistics sent" + (flag ? " (retry)" : ""));
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Weibo share SDK (com.sina.weibo.sdk), which no registry serves.
+package com.sina.weibo.sdk.api;
+
+public class TextObject extends BaseMediaObject {
+	public String text;
+}
