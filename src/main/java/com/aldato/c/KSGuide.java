@@ -106,7 +106,7 @@ public class KSGuide extends ActionBarActivity {
 		}
 	}
 	
-	public class myFragment extends Fragment{
+	public static class myFragment extends Fragment{
 		private Context mCnt;
 		private int mPostion = 0;
 		public myFragment(int sectionNumber,Context pCnt){
@@ -151,9 +151,9 @@ public class KSGuide extends ActionBarActivity {
 					    editor.putString("version", Common.getVersion());
 					    editor.commit();
 					    
-						Intent mainIntent = new Intent(KSGuide.this,KSLogin.class);
-						KSGuide.this.startActivity(mainIntent);
-						finish();
+						Intent mainIntent = new Intent(getActivity(),KSLogin.class);
+						getActivity().startActivity(mainIntent);
+						getActivity().finish();
 					} else {
 						Editor editor = Common.UserPre.edit();
 					    editor.putString("version", Common.getVersion());

@@ -25,8 +25,10 @@ public final class TestServer {
 	public static final AppServer SERVER;
 
 	static {
+		// The build sets aldato.server (a port on 127.0.0.1) before any class reads it.
+		String setting = System.getProperty("aldato.server", "http://127.0.0.1:0/api");
 		try {
-			SERVER = AppServer.start(new File("stubs/server/seed.json"), 0);
+			SERVER = AppServer.start(new File("stubs/server/seed.json"), new URL(setting).getPort());
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

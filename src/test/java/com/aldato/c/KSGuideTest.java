@@ -1,0 +1,56 @@
+package com.aldato.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.aldato.data.Common;
+import com.aldato.support.Screens;
+import com.aldato.support.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J2: the guide's pages, dots and last button. */
+@RunWith(RobolectricTestRunner.class)
+public class KSGuideTest {
+
+	private static int drawableOf(ImageView dot) {
+		Drawable d = dot.getDrawable();
+		return shadowOf(d).getCreatedFromResId();
+	}
+
+	@Test
+	public void pagingMovesTheDotAndTheLastButtonStoresTheVersionAndOpensLogin() {
+		TestServer.initApp();
+		Common.setUserFlag(false);
+		KSGuide guide = Robolectric.buildActivity(KSGuide.class).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_Vpager);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.guide_act, drawableOf((ImageView) guide.findViewById(R.id.guide_dot_2)));
+		assertEquals(R.drawable.guide_norm, drawableOf((ImageView) guide.findViewById(R.id.guide_dot_1)));
+
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.guide_act, drawableOf((ImageView) guide.findViewById(R.id.guide_dot_3)));
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			android.view.View go = pager.getChildAt(i).findViewById(R.id.guide_go);
+			if (go.getVisibility() == android.view.View.VISIBLE) {
+				go.performClick();
+			}
+		}
+
+		assertFalse(guide.getSharedPreferences("first_sp", Context.MODE_PRIVATE).getBoolean("flag", true));
+		assertEquals(Common.getVersion(), Common.UserPre.getString("version", null));
+		assertEquals(KSLogin.class.getName(), Screens.nextScreen(guide));
+	}
+}

@@ -1,0 +1,64 @@
+package com.aldato.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aldato.c.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** What a user sees and does on the app's screens. */
+public final class Screens {
+	private Screens() {
+	}
+
+	/** The text of the newest dialog that shows a notice. */
+	public static String notice() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			TextView content = (TextView) shown.get(i).findViewById(R.id.dialog_head_content);
+			if (content != null) {
+				return content.getText().toString();
+			}
+		}
+		return null;
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void tap(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		if (!view.performClick()) {
+			throw new AssertionError("nothing happened on tapping " + activity.getResources().getResourceEntryName(id));
+		}
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The screen the activity opened last, or null. */
+	public static String nextScreen(Activity activity) {
+		Intent next = shadowOf(activity).peekNextStartedActivity();
+		return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+	}
+
+	/** Opens the screen the activity started last, as Android would. */
+	public static <T extends Activity> T follow(Activity activity, Class<T> screen) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + screen.getSimpleName() + " but got " + next);
+		}
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+}
