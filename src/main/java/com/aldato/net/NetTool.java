@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -36,7 +37,8 @@ public class NetTool {
 			}
 			body.append(entry.getKey()).append('=').append(URLEncoder.encode(entry.getValue(), encoding));
 		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		// As an HTTP client sends it: characters outside ASCII percent-encoded as UTF-8.
+		HttpURLConnection connection = (HttpURLConnection) new URL(URI.create(url).toASCIIString()).openConnection();
 		try {
 			connection.setConnectTimeout(TIMEOUT_MILLIS);
 			connection.setReadTimeout(TIMEOUT_MILLIS);

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldato.c.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -55,10 +58,36 @@ public final class Screens {
 
 	/** Opens the screen the activity started last, as Android would. */
 	public static <T extends Activity> T follow(Activity activity, Class<T> screen) {
+		return open(activity, screen).get();
+	}
+
+	public static <T extends Activity> ActivityController<T> open(Activity activity, Class<T> screen) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
 			throw new AssertionError("expected " + screen.getSimpleName() + " but got " + next);
 		}
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return Robolectric.buildActivity(screen, next).setup();
+	}
+
+	/** Taps key number `key` of row `row` of the newest key-board dialog. */
+	public static void key(int listId, int row, int key) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(listId);
+		View rowView = list.getAdapter().getView(row, null, list);
+		int[] keys = { R.id.keyboard_en_item_one, R.id.keyboard_en_item_two, R.id.keyboard_en_item_thre };
+		rowView.findViewById(keys[key]).performClick();
+	}
+
+	/** Taps the newest notice's confirm button. */
+	public static void confirm() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View sure = shown.get(i).findViewById(R.id.dialog_head_sure);
+			if (sure != null) {
+				sure.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no notice to confirm");
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.aldato.data.Common;
 import com.aldato.data.KSDBManager;
+import com.aldato.data.ResDBManager;
 import com.aldato.net.MD5Util;
 import com.aldato.server.AppServer;
 
@@ -46,6 +47,9 @@ public final class TestServer {
 		Common.mCnt = RuntimeEnvironment.getApplication();
 		Common.mSQL = new KSDBManager(Common.mCnt);
 		Common.UserPre = Common.mCnt.getSharedPreferences(Common.SP_USER, 0);
+		ResDBManager brands = new ResDBManager(Common.mCnt);
+		brands.openDatabase();
+		brands.closeDatabase();
 	}
 
 	/** Runs the main looper until the condition holds (the server's replies come on it). */
