@@ -7,10 +7,10 @@ import com.aldato.data.Common;
 import com.aldato.support.Screens;
 import com.aldato.support.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J3: log in with phone and password. */
@@ -18,10 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 public class KSLoginTest {
 	private KSLogin login;
 
+	@After
+	public void tearDown() {
+		Screens.closeAll();
+	}
+
 	@Before
 	public void setUp() {
 		TestServer.initApp();
-		login = Robolectric.buildActivity(KSLogin.class).setup().get();
+		login = Screens.start(KSLogin.class).get();
 	}
 
 	private void logIn(String phone, String password) {

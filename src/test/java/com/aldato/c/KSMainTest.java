@@ -38,8 +38,11 @@ public class KSMainTest {
 	}
 
 	private String route() {
+		Common.SCREEN_WIDTH = 0;
 		KSMain main = Robolectric.buildActivity(KSMain.class).setup().get();
-		TestServer.await(() -> Common.mSQL != null && Common.UserPre != null && Common.type != null);
+		// The worker's last step measures the screen and then schedules the route.
+		TestServer.await(() -> Common.SCREEN_WIDTH != 0
+				&& !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return Screens.nextScreen(main);
 	}

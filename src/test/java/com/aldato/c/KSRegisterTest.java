@@ -14,10 +14,10 @@ import com.aldato.net.MD5Util;
 import com.aldato.support.Screens;
 import com.aldato.support.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -29,6 +29,11 @@ import java.util.List;
 public class KSRegisterTest {
 	private KSLogin login;
 
+	@After
+	public void tearDown() {
+		Screens.closeAll();
+	}
+
 	@Before
 	public void setUp() throws ReflectiveOperationException {
 		TestServer.initApp();
@@ -37,7 +42,7 @@ public class KSRegisterTest {
 		countdown.setAccessible(true);
 		countdown.setBoolean(null, false);
 		ShadowLog.clear();
-		login = Robolectric.buildActivity(KSLogin.class).setup().get();
+		login = Screens.start(KSLogin.class).get();
 		Screens.tap(login, R.id.login_register);
 	}
 

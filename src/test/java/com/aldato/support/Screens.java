@@ -16,11 +16,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** What a user sees and does on the app's screens. */
 public final class Screens {
+	private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
 	private Screens() {
+	}
+
+	/** Starts a screen as the launcher would. */
+	public static <T extends Activity> ActivityController<T> start(Class<T> screen) {
+		return track(Robolectric.buildActivity(screen).setup());
+	}
+
+	private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+		OPEN.add(controller);
+		return controller;
+	}
+
+	/** Closes every screen a test opened, newest first, as leaving the app would. */
+	public static void closeAll() {
+		for (int i = OPEN.size() - 1; i >= 0; i--) {
+			OPEN.get(i).pause().stop().destroy();
+		}
+		OPEN.clear();
 	}
 
 	/** The text of the newest dialog that shows a notice. */
@@ -66,7 +87,7 @@ public final class Screens {
 		if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
 			throw new AssertionError("expected " + screen.getSimpleName() + " but got " + next);
 		}
-		return Robolectric.buildActivity(screen, next).setup();
+		return track(Robolectric.buildActivity(screen, next).setup());
 	}
 
 	/** Taps key number `key` of row `row` of the newest key-board dialog. */

@@ -1,0 +1,55 @@
+package com.aldato.c;
+
+import static org.junit.Assert.assertTrue;
+
+import com.aldato.net.MD5Util;
+import com.aldato.support.Screens;
+import com.aldato.support.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** J5: reset the password with an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class KSForgetTest {
+	private KSForget forget;
+
+	@After
+	public void tearDown() {
+		Screens.closeAll();
+	}
+
+	@Before
+	public void setUp() {
+		TestServer.initApp();
+		ShadowLog.clear();
+		KSLogin login = Screens.start(KSLogin.class).get();
+		Screens.tap(login, R.id.login_forget);
+		forget = Screens.follow(login, KSForget.class);
+	}
+
+	@Test
+	public void aCodeAndANewPasswordResetIt() {
+		TestServer.register("13900000301", "oldpass1", "京C30101");
+		Screens.type(forget, R.id.forget_phone, "13900000301");
+		Screens.tap(forget, R.id.forget_check);
+		TestServer.await(() -> !ShadowLog.getLogsForTag("SMSSDK").isEmpty());
+		Screens.type(forget, R.id.forget_code, KSRegisterTest.smsCode("13900000301"));
+		Screens.type(forget, R.id.forget_password, "newpass1");
+		Screens.tap(forget, R.id.forget_sure);
+		TestServer.await(() -> "密码修改成功".equals(Screens.notice()));
+		String reply = TestServer.call("/user/login?phone=13900000301&password=" + MD5Util.Bit32("newpass1"));
+		assertTrue(reply, reply.contains("\"errmsg\":\"success\""));
+	}
+
+	@Test
+	public void anUnregisteredPhoneIsTold() {
+		Screens.type(forget, R.id.forget_phone, "13900000399");
+		Screens.tap(forget, R.id.forget_check);
+		TestServer.await(() -> "该手机未注册".equals(Screens.notice()));
+	}
+}
