@@ -119,6 +119,25 @@ public class AppServer {
 		latest.setForceUpdate(forceUpdate);
 	}
 
+	/** Forgets every user, car, order and message: the server as the seed gives it. */
+	public synchronized void reset() {
+		users.clear();
+		userChannels.clear();
+		userLoginTimes.clear();
+		cars.clear();
+		orders.clear();
+		orderCoupons.clear();
+		shops.clear();
+		shopSeeds.clear();
+		help.clear();
+		messages.clear();
+		coupons.clear();
+		tokens.clear();
+		feedback.clear();
+		nextId = 1;
+		load();
+	}
+
 	public synchronized List<String> feedback() {
 		return new ArrayList<String>(feedback);
 	}

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.aldato.data.Common;
+import com.aldato.net.NetUrlDataDeal;
 import com.aldato.support.Device;
 import com.aldato.support.Screens;
 import com.aldato.support.TestServer;
@@ -15,6 +16,7 @@ import com.aldato.sql.ShopBean;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 
 import org.junit.After;
@@ -52,9 +54,24 @@ public class KSFunctionTest {
 		Screens.type(login, R.id.login_password, password);
 		Screens.tap(login, R.id.login_sign);
 		TestServer.await(() -> Screens.nextScreen(login) != null);
+		// The shops are loaded before the map opens, as the start does for a stored user.
+		NetUrlDataDeal.sendInfoShop(login, false, true, null);
+		NetUrlDataDeal.setShopListen(new NetUrlDataDeal.onCallShop() {
+			@Override
+			public void onStatShop(boolean arg0) {
+			}
+
+			@Override
+			public void onInfoShop(boolean arg0) {
+			}
+
+			@Override
+			public void onInfoMoveShop(List<ShopBean> arg0) {
+			}
+		});
+		TestServer.await(() -> Common.AShops.size() == 5 && !Common.ACars.isEmpty());
 		KSFunction map = Screens.follow(login, KSFunction.class);
 		Device.gpsFix(39.9087, 116.4575);
-		TestServer.await(() -> Common.AShops.size() == 5 && !Common.ACars.isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 		return map;
 	}
@@ -62,7 +79,7 @@ public class KSFunctionTest {
 	/** The map's markers, zoomed out so that the whole city is on the screen. */
 	private List<Marker> markers() {
 		AMap aMap = ((MapView) map.findViewById(R.id.function_map)).getMap();
-		aMap.moveCamera(CameraUpdateFactory.zoomTo(9));
+		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.95, 116.40), 9));
 		shadowOf(Looper.getMainLooper()).idle();
 		return aMap.getMapScreenMarkers();
 	}

@@ -99,6 +99,17 @@ public final class Screens {
 		rowView.findViewById(keys[key]).performClick();
 	}
 
+	/** Turns a number picker to the value, as a user's fling would: its listener hears it. */
+	public static void pick(net.simonvt.numberpicker.NumberPicker picker, int value) {
+		try {
+			java.lang.reflect.Method set = picker.getClass().getDeclaredMethod("setValueInternal", int.class, boolean.class);
+			set.setAccessible(true);
+			set.invoke(picker, value, true);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Taps the newest notice's confirm button. */
 	public static void confirm() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();

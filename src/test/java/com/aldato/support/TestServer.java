@@ -39,8 +39,9 @@ public final class TestServer {
 	private TestServer() {
 	}
 
-	/** The app state a running app has before its screens talk to the server. */
+	/** A fresh server, and the app state a running app has before its screens talk to it. */
 	public static void initApp() {
+		SERVER.reset();
 		if (!SERVER.baseUrl().equals(Common.PORT_OUT)) {
 			throw new IllegalStateException("Common was loaded before the server setting: " + Common.PORT_OUT);
 		}

@@ -1,0 +1,147 @@
+package com.aldato.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.aldato.c.wxapi.WXPayEntryActivity;
+import com.aldato.data.Common;
+import com.aldato.support.Device;
+import com.aldato.support.Screens;
+import com.aldato.support.TestServer;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayResp;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J8: book a slot and pay. */
+@RunWith(RobolectricTestRunner.class)
+public class KSShopInfoTest {
+	private KSShopInfo shop;
+
+	@After
+	public void tearDown() {
+		Screens.closeAll();
+	}
+
+	@Before
+	public void setUp() {
+		TestServer.initApp();
+		Device.grantPermissions();
+		Common.mLocation = null;
+		Common.AShops.clear();
+	}
+
+	/** From the map: the nearest shop, 预约, then its booking page. */
+	private void openShop(String phone) {
+		KSFunction map = KSFunctionTest.logIn(phone, "pass" + phone.substring(8));
+		Screens.tap(map, R.id.function_marker);
+		Screens.tap(map, R.id.function_marker);
+		TestServer.await(() -> Screens.nextScreen(map) != null && Common.mToken.getData().getToken() != null);
+		shop = Screens.follow(map, KSShopInfo.class);
+	}
+
+	/** 预约 creates the order and shows the pay sheet; answers the sheet. */
+	private Dialog book() {
+		Screens.tap(shop, R.id.shopinfo_pay);
+		TestServer.await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.pay_item_wchat) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private String order() {
+		return TestServer.call("/order/user/detail?orderId=" + Common.mOrder.getOrderId());
+	}
+
+	@Test
+	public void theShopShowsTheNextSlotTypesAndCarAndThePickersChangeThem() {
+		openShop("13900000801");
+		assertEquals("国贸快洗中心", Screens.text(shop, R.id.shopinfo_name));
+		assertTrue(Screens.text(shop, R.id.shopinfo_day_text), Screens.text(shop, R.id.shopinfo_day_text)
+				.matches("\\d{4}-\\d\\d-\\d\\d (今天|明天) \\d\\d:\\d\\d"));
+		assertEquals("京F00801", Screens.text(shop, R.id.shopinfo_mycar_text));
+		assertEquals("40.00", Screens.text(shop, R.id.shopinfo_server_sum));
+
+		Screens.tap(shop, R.id.shopinfo_type);
+		Dialog types = ShadowDialog.getLatestDialog();
+		NumberPicker picker = (NumberPicker) types.findViewById(R.id.dialog_number_numberPicker);
+		Screens.pick(picker, 2);
+		types.findViewById(R.id.dialog_number_sure).performClick();
+		assertEquals("精细", Screens.text(shop, R.id.shopinfo_server));
+		assertEquals("88.00", Screens.text(shop, R.id.shopinfo_server_sum));
+	}
+
+	@Test
+	public void weChatAndAlipayAnswerUnpaidSoTheOrderIsClosed() {
+		openShop("13900000802");
+		book().findViewById(R.id.pay_item_wchat).performClick();
+		Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WXPayEntryActivity.class.getName(), reply.getComponent().getClassName());
+		Robolectric.buildActivity(WXPayEntryActivity.class, reply).setup();
+		TestServer.await(() -> "支付失败".equals(Screens.notice()));
+		TestServer.await(() -> order().contains("订单不存在"));
+
+		book().findViewById(R.id.pay_item_alipay).performClick();
+		TestServer.await(() -> "支付失败".equals(Screens.notice()) && order().contains("订单不存在"));
+	}
+
+	@Test
+	public void aPaidOrderOpensItsPage() {
+		openShop("13900000803");
+		book().findViewById(R.id.pay_item_wchat).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		// The test plays WeChat answering paid.
+		PayResp paid = new PayResp();
+		paid.errCode = BaseResp.ErrCode.ERR_OK;
+		android.os.Bundle extras = new android.os.Bundle();
+		paid.toBundle(extras);
+		Robolectric.buildActivity(WXPayEntryActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras)).setup();
+		assertEquals(KSSuccess.class.getName(), Screens.nextScreen(shop));
+		TestServer.await(() -> order().contains("\"status\":10"));
+	}
+
+	@Test
+	public void aBookedCarAndAShopWithNoTimeAreRefused() {
+		openShop("13900000804");
+		book().findViewById(R.id.pay_item_wchat).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		PayResp paid = new PayResp();
+		android.os.Bundle extras = new android.os.Bundle();
+		paid.toBundle(extras);
+		Robolectric.buildActivity(WXPayEntryActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras)).setup();
+		TestServer.await(() -> order().contains("\"status\":10"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Screens.tap(shop, R.id.shopinfo_pay);
+		assertEquals("抱歉,该车辆已预订！", Screens.notice());
+
+		Common.mShop = Common.AShops.get(4);
+		for (com.aldato.sql.ShopBean s : Common.AShops) {
+			if ("望京休整店".equals(s.getShopName())) {
+				Common.mShop = s;
+			}
+		}
+		com.aldato.net.NetUrlDataDeal.sendStatShop(shop, Common.mShop);
+		TestServer.await(() -> Common.mShopStatBean.getInvalidDate().size() == 2);
+		KSShopInfo closed = Robolectric.buildActivity(KSShopInfo.class).setup().get();
+		assertEquals("暂无可选时间", Screens.text(closed, R.id.shopinfo_day_text));
+		Screens.tap(closed, R.id.shopinfo_pay);
+		assertEquals("抱歉,该店暂无可服务时间！", Screens.notice());
+		assertEquals(View.VISIBLE, closed.findViewById(R.id.shopinfo_pay).getVisibility());
+	}
+}
