@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** J8: book a slot and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class KSShopInfoTest {
-	private KSShopInfo shop;
+	private static KSShopInfo shop;
 
 	@After
 	public void tearDown() {
@@ -47,23 +47,24 @@ public class KSShopInfoTest {
 	}
 
 	/** From the map: the nearest shop, 预约, then its booking page. */
-	private void openShop(String phone) {
+	static KSShopInfo openShop(String phone) {
 		KSFunction map = KSFunctionTest.logIn(phone, "pass" + phone.substring(8));
 		Screens.tap(map, R.id.function_marker);
 		Screens.tap(map, R.id.function_marker);
 		TestServer.await(() -> Screens.nextScreen(map) != null && Common.mToken.getData().getToken() != null);
 		shop = Screens.follow(map, KSShopInfo.class);
+		return shop;
 	}
 
 	/** 预约 creates the order and shows the pay sheet; answers the sheet. */
-	private Dialog book() {
+	static Dialog book() {
 		Screens.tap(shop, R.id.shopinfo_pay);
 		TestServer.await(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.pay_item_wchat) != null);
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private String order() {
+	static String order() {
 		return TestServer.call("/order/user/detail?orderId=" + Common.mOrder.getOrderId());
 	}
 
@@ -99,33 +100,30 @@ public class KSShopInfoTest {
 		TestServer.await(() -> "支付失败".equals(Screens.notice()) && order().contains("订单不存在"));
 	}
 
-	@Test
-	public void aPaidOrderOpensItsPage() {
-		openShop("13900000803");
+	/** Books the nearest shop and pays with WeChat, the test playing WeChat answering paid. */
+	static KSShopInfo payAnOrder(String phone) {
+		openShop(phone);
 		book().findViewById(R.id.pay_item_wchat).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		// The test plays WeChat answering paid.
 		PayResp paid = new PayResp();
 		paid.errCode = BaseResp.ErrCode.ERR_OK;
 		android.os.Bundle extras = new android.os.Bundle();
 		paid.toBundle(extras);
 		Robolectric.buildActivity(WXPayEntryActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras)).setup();
-		assertEquals(KSSuccess.class.getName(), Screens.nextScreen(shop));
 		TestServer.await(() -> order().contains("\"status\":10"));
+		return shop;
+	}
+
+	@Test
+	public void aPaidOrderOpensItsPage() {
+		payAnOrder("13900000803");
+		assertEquals(KSSuccess.class.getName(), Screens.nextScreen(shop));
 	}
 
 	@Test
 	public void aBookedCarAndAShopWithNoTimeAreRefused() {
-		openShop("13900000804");
-		book().findViewById(R.id.pay_item_wchat).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		PayResp paid = new PayResp();
-		android.os.Bundle extras = new android.os.Bundle();
-		paid.toBundle(extras);
-		Robolectric.buildActivity(WXPayEntryActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras)).setup();
-		TestServer.await(() -> order().contains("\"status\":10"));
+		payAnOrder("13900000804");
 		shadowOf(Looper.getMainLooper()).idle();
 		Screens.tap(shop, R.id.shopinfo_pay);
 		assertEquals("抱歉,该车辆已预订！", Screens.notice());

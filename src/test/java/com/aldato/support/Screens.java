@@ -110,6 +110,19 @@ public final class Screens {
 		}
 	}
 
+	/** Taps the button of the newest dialog that says the label. */
+	public static void choose(String label) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (int id : new int[] { R.id.dialog_head_sure, R.id.dialog_head_cancel }) {
+			TextView button = (TextView) dialog.findViewById(id);
+			if (button != null && label.contentEquals(button.getText())) {
+				button.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + label);
+	}
+
 	/** Taps the newest notice's confirm button. */
 	public static void confirm() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();

@@ -1,0 +1,69 @@
+package com.aldato.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.aldato.data.Common;
+import com.aldato.support.Device;
+import com.aldato.support.Screens;
+import com.aldato.support.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J9: the page of a paid order. */
+@RunWith(RobolectricTestRunner.class)
+public class KSSuccessTest {
+	private KSSuccess page;
+
+	@After
+	public void tearDown() {
+		Screens.closeAll();
+	}
+
+	@Before
+	public void setUp() {
+		TestServer.initApp();
+		Device.grantPermissions();
+		Common.mLocation = null;
+		Common.AShops.clear();
+		page = Screens.follow(KSShopInfoTest.payAnOrder("13900000901"), KSSuccess.class);
+	}
+
+	@Test
+	public void itShowsTheOrderAndCallsTheShop() {
+		assertEquals("国贸快洗中心", Screens.text(page, R.id.success_shop_name));
+		assertEquals("北京市朝阳区建国门外大街1号", Screens.text(page, R.id.success_shop_address));
+		assertEquals("标准洗车", Screens.text(page, R.id.success_user_server));
+		assertEquals("40.0", Screens.text(page, R.id.success_user_sum));
+		assertEquals("京F00901", Screens.text(page, R.id.success_user_car_number));
+		assertTrue(Screens.text(page, R.id.success_user_date).matches("今天|明天"));
+		assertTrue(Screens.text(page, R.id.success_user_time).matches("\\d\\d:\\d\\d"));
+
+		Screens.tap(page, R.id.success_shop_phone);
+		Screens.choose("拨打");
+		Intent call = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:1065050001", call.getDataString());
+	}
+
+	@Test
+	public void cancellingAsksThenTheServerCancelsIt() {
+		Screens.tap(page, R.id.success_shop_deleat);
+		Screens.choose("确认申请");
+		TestServer.await(() -> "订单已取消，费用将原路退回".equals(Screens.notice()));
+		assertTrue(KSShopInfoTest.order().contains("\"status\":11"));
+	}
+
+	@Test
+	public void theNavigationIconOpensTheRoute() {
+		Screens.tap(page, R.id.success_navi);
+		assertEquals(KSMap.class.getName(), Screens.nextScreen(page));
+	}
+}
