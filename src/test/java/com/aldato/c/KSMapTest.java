@@ -1,0 +1,61 @@
+package com.aldato.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aldato.data.Common;
+import com.aldato.navi.SimpleNaviActivity;
+import com.aldato.support.Device;
+import com.aldato.support.Screens;
+import com.aldato.support.TestServer;
+import com.amap.api.navi.AMapNavi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/** J10: the route from the fix to the shop, then spoken navigation. */
+@RunWith(RobolectricTestRunner.class)
+public class KSMapTest {
+
+	@After
+	public void tearDown() {
+		Screens.closeAll();
+	}
+
+	@Before
+	public void setUp() {
+		TestServer.initApp();
+		Device.grantPermissions();
+		Common.mLocation = null;
+		Common.AShops.clear();
+	}
+
+	@Test
+	public void theRouteIsPlannedThenNavigationSpeaks() {
+		KSSuccess page = Screens.follow(KSShopInfoTest.payAnOrder("13900001001"), KSSuccess.class);
+		Screens.tap(page, R.id.success_navi);
+		KSMap route = Screens.follow(page, KSMap.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, AMapNavi.getInstance(route).getNaviPath().getCoordList().size());
+		assertTrue(AMapNavi.getInstance(route).getNaviPath().getAllLength() > 0);
+
+		// The speech engine reports that it is ready, as the device's would.
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		Screens.tap(route, R.id.map_route);
+		SimpleNaviActivity navi = Screens.follow(route, SimpleNaviActivity.class);
+		TextView guidance = (TextView) ((ViewGroup) navi.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(guidance.getText().toString(), guidance.getText().toString().startsWith("导航中"));
+		assertTrue(shadowOf(tts).getLastSpokenText(), shadowOf(tts).getLastSpokenText().startsWith("到达目的地"));
+	}
+}
