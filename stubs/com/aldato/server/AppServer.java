@@ -1,5 +1,7 @@
 // Stand-in for the app's server (Common.*_PATH), which cannot be had here: a small working
 // replacement on the JDK's HTTP server, its state in memory, seeded from stubs/server/seed.json.
+// It also stands in for AMap's place-search web service: the search SDK reaches it as an HTTP
+// proxy (http.proxyHost/http.proxyPort at 127.0.0.1) and gets places from stubs/server/poi.json.
 package com.aldato.server;
 
 import com.aldato.net.MD5Util;
@@ -22,6 +24,7 @@ import com.aldato.sql.UserBean;
 import com.aldato.sql.UserDeatailData;
 import com.aldato.sql.UserLoginData;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -64,6 +67,7 @@ public class AppServer {
 
 	private final Gson gson = new Gson();
 	private final JsonObject seed;
+	private final JsonArray places;
 	private final HttpServer http;
 
 	// State; every handler runs under this object's lock.
@@ -86,9 +90,13 @@ public class AppServer {
 	private AppServer(File seedFile, int port) throws IOException {
 		seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8))
 				.getAsJsonObject();
+		places = JsonParser.parseString(new String(Files.readAllBytes(new File(seedFile.getParentFile(), "poi.json").toPath()),
+				StandardCharsets.UTF_8)).getAsJsonArray();
 		load();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(BASE_PATH + "/", this::handle);
+		// Requests for AMap's hosts, which arrive here as their proxy.
+		http.createContext("/", this::handlePlaces);
 	}
 
 	/** Starts a server on 127.0.0.1 (port 0 picks a free one). */
@@ -182,6 +190,42 @@ public class AppServer {
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			exchange.sendResponseHeaders(500, -1);
+		} finally {
+			exchange.close();
+		}
+	}
+
+	/** AMap's place search (v3/place/text): keywords in the name or address, in the city, paged. */
+	private void handlePlaces(HttpExchange exchange) throws IOException {
+		try {
+			if (!exchange.getRequestURI().getPath().equals("/v3/place/text")) {
+				exchange.sendResponseHeaders(404, -1);
+				return;
+			}
+			Map<String, String> p = params(exchange);
+			String keywords = p.containsKey("keywords") ? p.get("keywords").trim() : "";
+			String city = p.containsKey("city") ? p.get("city").trim() : "";
+			JsonArray found = new JsonArray();
+			for (JsonElement e : places) {
+				JsonObject place = e.getAsJsonObject();
+				String text = place.get("name").getAsString() + place.get("address").getAsString();
+				if (!keywords.isEmpty() && text.contains(keywords) && place.get("cityname").getAsString().contains(city)) {
+					found.add(place);
+				}
+			}
+			int size = p.containsKey("offset") ? Integer.parseInt(p.get("offset")) : 20;
+			int page = p.containsKey("page") ? Integer.parseInt(p.get("page")) : 1;
+			JsonArray pois = new JsonArray();
+			for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+				pois.add(found.get(i));
+			}
+			JsonObject reply = new JsonObject();
+			reply.addProperty("status", "1");
+			reply.addProperty("info", "OK");
+			reply.addProperty("infocode", "10000");
+			reply.addProperty("count", String.valueOf(found.size()));
+			reply.add("pois", pois);
+			send(exchange, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
 		} finally {
 			exchange.close();
 		}

@@ -302,7 +302,7 @@ public class KSSerach extends Activity implements PoiSearch.OnPoiSearchListener 
 			mSearchFlag = false;
 			Common.mDialog.dismiss();
 		}
-		if (rCode == 0) {
+		if (rCode == 1000) {
 			if (result != null && result.getQuery() != null) {// 搜索poi的结果
 				// Results from an older query are dropped; only those for the current query are
 				// appended.
