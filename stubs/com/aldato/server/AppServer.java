@@ -86,6 +86,7 @@ public class AppServer {
 	private final List<String> feedback = new ArrayList<String>();
 	private UpdataBean latest;
 	private long nextId = 1;
+	private static long clockOffset;
 
 	private AppServer(File seedFile, int port) throws IOException {
 		seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8))
@@ -127,8 +128,19 @@ public class AppServer {
 		latest.setForceUpdate(forceUpdate);
 	}
 
+	/** The server's time: the machine's, plus any time let pass. */
+	private static long clock() {
+		return System.currentTimeMillis() + clockOffset;
+	}
+
+	/** Lets time pass on the server, e.g. until a booked wash time is over. */
+	public synchronized void passTime(long millis) {
+		clockOffset += millis;
+	}
+
 	/** Forgets every user, car, order and message: the server as the seed gives it. */
 	public synchronized void reset() {
+		clockOffset = 0;
 		users.clear();
 		userChannels.clear();
 		userLoginTimes.clear();
@@ -157,7 +169,7 @@ public class AppServer {
 			shop.setShopId(nextId++);
 			shop.setUserId(shop.getShopId() + 1000);
 			shop.setPrice(s.getAsJsonObject("prices").get("标准").getAsDouble());
-			shop.setUpdateTime(System.currentTimeMillis());
+			shop.setUpdateTime(clock());
 			shops.put(shop.getShopId(), shop);
 			shopSeeds.put(shop.getShopId(), s);
 		}
@@ -319,7 +331,7 @@ public class AppServer {
 		JsonObject r = new JsonObject();
 		r.addProperty("errcode", errcode);
 		r.addProperty("errmsg", errmsg);
-		r.addProperty("now", System.currentTimeMillis());
+		r.addProperty("now", clock());
 		if (data != null) {
 			r.add("data", gson.toJsonTree(data));
 		}
@@ -361,7 +373,7 @@ public class AppServer {
 		user.isData(nextId++, phone, null, p.get("password"), now(), 0);
 		users.put(user.getUserId(), user);
 		userChannels.put(user.getUserId(), p.get("channelId"));
-		userLoginTimes.put(user.getUserId(), System.currentTimeMillis());
+		userLoginTimes.put(user.getUserId(), clock());
 		CarBean car = new CarBean();
 		car.isData(nextId++, user.getUserId(), p.get("carNumber"), null, now(), 1);
 		cars.put(car.getCarId(), car);
@@ -384,8 +396,8 @@ public class AppServer {
 			JsonObject c = e.getAsJsonObject();
 			CouponBean coupon = new CouponBean();
 			coupon.isData(nextId++, userId, c.get("price").getAsDouble(),
-					System.currentTimeMillis() + c.get("validDays").getAsLong() * 86400000L, 0,
-					System.currentTimeMillis());
+					clock() + c.get("validDays").getAsLong() * 86400000L, 0,
+					clock());
 			coupons.add(coupon);
 		}
 	}
@@ -399,7 +411,7 @@ public class AppServer {
 			return reply(1002, "密码错误", null);
 		}
 		userChannels.put(user.getUserId(), p.get("channelId"));
-		userLoginTimes.put(user.getUserId(), System.currentTimeMillis());
+		userLoginTimes.put(user.getUserId(), clock());
 		UserLoginData data = new UserLoginData();
 		data.setUserBean(user);
 		return ok(data);
@@ -468,9 +480,9 @@ public class AppServer {
 		}
 		Token token = new Token();
 		token.setToken(UUID.randomUUID().toString().replace("-", ""));
-		token.setExpireTime(System.currentTimeMillis() + 2 * 3600000L);
+		token.setExpireTime(clock() + 2 * 3600000L);
 		tokens.put(token.getToken(), new Object[] { user.getUserId(), userChannels.get(user.getUserId()),
-				System.currentTimeMillis(), token.getExpireTime() });
+				clock(), token.getExpireTime() });
 		return ok(token);
 	}
 
@@ -612,7 +624,7 @@ public class AppServer {
 		stat.setShopDetail(details);
 		List<CouponBean> unused = new ArrayList<CouponBean>();
 		for (CouponBean c : userCoupons(num(p, "userId"))) {
-			if (c.getUsed() == 0 && c.getExpireDate() > System.currentTimeMillis()) {
+			if (c.getUsed() == 0 && c.getExpireDate() > clock()) {
 				unused.add(c);
 			}
 		}
@@ -647,12 +659,12 @@ public class AppServer {
 
 	/** Unpaid or paid and not yet washed, rated or cancelled. */
 	private static boolean active(OrderBean o) {
-		return o.getStatus() == STATUS_UNPAID || (o.getStatus() == 10 && o.getWashTime() > System.currentTimeMillis());
+		return o.getStatus() == STATUS_UNPAID || (o.getStatus() == 10 && o.getWashTime() > clock());
 	}
 
 	/** A paid order whose wash time has passed counts as finished (20) until it is rated. */
 	private static int status(OrderBean o) {
-		return o.getStatus() == 10 && o.getWashTime() <= System.currentTimeMillis() ? 20 : o.getStatus();
+		return o.getStatus() == 10 && o.getWashTime() <= clock() ? 20 : o.getStatus();
 	}
 
 	private OrderBean view(OrderBean o) {
@@ -714,7 +726,7 @@ public class AppServer {
 	/** null when the token is good; else the reply that refuses it. */
 	private String checkToken(long userId, String token) {
 		Object[] t = token == null ? null : tokens.get(token);
-		if (t == null || (Long) t[0] != userId || (Long) t[3] < System.currentTimeMillis()) {
+		if (t == null || (Long) t[0] != userId || (Long) t[3] < clock()) {
 			return reply(1008, "登录已过期，请重新登录", null);
 		}
 		String channel = userChannels.get(userId);
@@ -755,9 +767,9 @@ public class AppServer {
 		OrderBean o = new OrderBean();
 		int shopType = (int) num(p, "shopType");
 		o.isData(nextId++, userId, car.getCarId(), shop.getShopId(), dbl(p, "price"), dbl(p, "realPrice"), washTime,
-				STATUS_UNPAID, null, null, null, System.currentTimeMillis(), car.getCarNumber(), null,
+				STATUS_UNPAID, null, null, null, clock(), car.getCarNumber(), null,
 				shop.getShopName(), shop.getAddress(), Long.parseLong(shop.getPhone()), shopType, typeName(shopType));
-		o.setOrderNo(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new java.util.Date()) + o.getOrderId());
+		o.setOrderNo(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new java.util.Date(clock())) + o.getOrderId());
 		o.setLatitude(shop.getLatitude());
 		o.setLongitude(shop.getLongitude());
 		orders.put(o.getOrderId(), o);
@@ -781,7 +793,7 @@ public class AppServer {
 
 	/** In the future, on a day the shop opens, within its hours. */
 	private boolean open(ShopBean shop, long washTime) {
-		if (washTime < System.currentTimeMillis()) {
+		if (washTime < clock()) {
 			return false;
 		}
 		Calendar wash = Calendar.getInstance();
@@ -811,7 +823,7 @@ public class AppServer {
 		}
 		o.setStatus(10);
 		o.setPayWay((int) num(p, "payWay"));
-		o.setUpdateTime(System.currentTimeMillis());
+		o.setUpdateTime(clock());
 		Long couponId = orderCoupons.get(o.getOrderId());
 		for (CouponBean c : coupons) {
 			if (couponId != null && c.getCouponId().equals(couponId)) {
@@ -837,7 +849,7 @@ public class AppServer {
 			return reply(1016, "该订单无法取消", null);
 		}
 		o.setStatus(11);
-		o.setUpdateTime(System.currentTimeMillis());
+		o.setUpdateTime(clock());
 		return reply(0, "订单已取消，费用将原路退回", null);
 	}
 
@@ -911,6 +923,6 @@ public class AppServer {
 	}
 
 	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date());
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date(clock()));
 	}
 }

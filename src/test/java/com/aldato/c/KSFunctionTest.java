@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -31,6 +32,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class KSFunctionTest {
 	private KSFunction map;
+	/** The map the last logIn opened. */
+	public static ActivityController<KSFunction> lastMap;
 
 	@After
 	public void tearDown() {
@@ -47,7 +50,7 @@ public class KSFunctionTest {
 	}
 
 	/** Logs a new user in and opens the map at a fix near the first seeded shop. */
-	static KSFunction logIn(String phone, String password) {
+	public static KSFunction logIn(String phone, String password) {
 		TestServer.register(phone, password, "京F" + phone.substring(6));
 		KSLogin login = Screens.start(KSLogin.class).get();
 		Screens.type(login, R.id.login_account, phone);
@@ -70,7 +73,8 @@ public class KSFunctionTest {
 			}
 		});
 		TestServer.await(() -> Common.AShops.size() == 5 && !Common.ACars.isEmpty());
-		KSFunction map = Screens.follow(login, KSFunction.class);
+		lastMap = Screens.open(login, KSFunction.class);
+		KSFunction map = lastMap.get();
 		Device.gpsFix(39.9087, 116.4575);
 		shadowOf(Looper.getMainLooper()).idle();
 		return map;

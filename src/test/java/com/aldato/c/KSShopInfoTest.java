@@ -64,7 +64,7 @@ public class KSShopInfoTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	static String order() {
+	public static String order() {
 		return TestServer.call("/order/user/detail?orderId=" + Common.mOrder.getOrderId());
 	}
 
@@ -101,7 +101,7 @@ public class KSShopInfoTest {
 	}
 
 	/** Books the nearest shop and pays with WeChat, the test playing WeChat answering paid. */
-	static KSShopInfo payAnOrder(String phone) {
+	public static KSShopInfo payAnOrder(String phone) {
 		openShop(phone);
 		book().findViewById(R.id.pay_item_wchat).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -110,6 +110,15 @@ public final class Screens {
 		}
 	}
 
+	/** Waits out the app's guard against taps that come too fast one after another. */
+	public static void slowly() {
+		try {
+			Thread.sleep(1100);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
 	/** Taps the button of the newest dialog that says the label. */
 	public static void choose(String label) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
