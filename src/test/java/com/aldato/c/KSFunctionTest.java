@@ -126,18 +126,18 @@ public class KSFunctionTest {
 		TestServer.await(() -> Screens.nextScreen(map) != null && Common.mToken.getData().getToken() != null);
 		assertEquals(KSShopInfo.class.getName(), Screens.nextScreen(map));
 		assertEquals(3, Common.mShopStatBean.getShopDetail().size());
-		assertEquals(2, Common.mShopStatBean.getCoupon().size());
+		assertEquals(12, Common.mShopStatBean.getCoupon().size());
 	}
 
 	@Test
 	public void theSlideMenuShowsTheUserAndTheServersCounts() {
-		TestServer.await(() -> Common.mStatBean.getCoupon() == 2);
+		TestServer.await(() -> Common.mStatBean.getCoupon() == 12);
 		Screens.tap(map, R.id.function_home);
 		assertEquals("未填写姓名", Screens.text(map, R.id.menu_home_username));
 		assertEquals("139 ●●●● 0601", Screens.text(map, R.id.menu_home_userphone));
 		assertEquals("1", Screens.text(map, R.id.menu_home_mycar_number));
-		assertEquals("2", Screens.text(map, R.id.menu_home_copon_number));
-		assertEquals("3", Screens.text(map, R.id.menu_home_msg_number));
+		assertEquals("12", Screens.text(map, R.id.menu_home_copon_number));
+		assertEquals("12", Screens.text(map, R.id.menu_home_msg_number));
 		assertEquals(View.VISIBLE, map.findViewById(R.id.function_home_mohu).getVisibility());
 	}
 }

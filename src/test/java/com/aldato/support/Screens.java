@@ -110,6 +110,23 @@ public final class Screens {
 		}
 	}
 
+	/** Pulls the list up from its end and lets go, as a user asking for more does. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static void pullUp(com.handmark.pulltorefresh.library.PullToRefreshBase list) {
+		try {
+			Class<?> base = com.handmark.pulltorefresh.library.PullToRefreshBase.class;
+			java.lang.reflect.Field mode = base.getDeclaredField("mCurrentMode");
+			mode.setAccessible(true);
+			mode.set(list, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+			java.lang.reflect.Field listener = base.getDeclaredField("mOnRefreshListener");
+			listener.setAccessible(true);
+			((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Waits out the app's guard against taps that come too fast one after another. */
 	public static void slowly() {
 		try {

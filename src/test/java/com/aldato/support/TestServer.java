@@ -9,6 +9,7 @@ import com.aldato.data.KSDBManager;
 import com.aldato.data.ResDBManager;
 import com.aldato.net.MD5Util;
 import com.aldato.server.AppServer;
+import com.aldato.sql.OrderHomeDataBean;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The server replacement on 127.0.0.1, with the app's aldato.server setting pointed at it. */
@@ -42,6 +44,15 @@ public final class TestServer {
 	/** A fresh server, and the app state a running app has before its screens talk to it. */
 	public static void initApp() {
 		SERVER.reset();
+		// The static state a new app process starts with.
+		Common.AHelpBeans.clear();
+		Common.ASaveSearch.clear();
+		Common.AShops = new ArrayList<>();
+		Common.ACars = new ArrayList<>();
+		Common.AMessageBean = new ArrayList<>();
+		Common.ACouponBeans = new ArrayList<>();
+		Common.AHomeOrder = new OrderHomeDataBean();
+		Common.mLocation = null;
 		if (!SERVER.baseUrl().equals(Common.PORT_OUT)) {
 			throw new IllegalStateException("Common was loaded before the server setting: " + Common.PORT_OUT);
 		}
