@@ -39,7 +39,9 @@ public final class Screens {
 	/** Closes every screen a test opened, newest first, as leaving the app would. */
 	public static void closeAll() {
 		for (int i = OPEN.size() - 1; i >= 0; i--) {
-			OPEN.get(i).pause().stop().destroy();
+			if (!OPEN.get(i).get().isDestroyed()) {
+				OPEN.get(i).pause().stop().destroy();
+			}
 		}
 		OPEN.clear();
 	}

@@ -53,6 +53,7 @@ public final class TestServer {
 		Common.ACouponBeans = new ArrayList<>();
 		Common.AHomeOrder = new OrderHomeDataBean();
 		Common.mLocation = null;
+		Common.mUpdataNetFlag = true;
 		if (!SERVER.baseUrl().equals(Common.PORT_OUT)) {
 			throw new IllegalStateException("Common was loaded before the server setting: " + Common.PORT_OUT);
 		}
