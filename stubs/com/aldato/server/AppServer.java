@@ -158,6 +158,12 @@ public class AppServer {
 		load();
 	}
 
+	/** The push channel the user with the phone last logged in from. */
+	public synchronized String channelOf(long phone) {
+		UserBean user = userByPhone(phone);
+		return user == null ? null : userChannels.get(user.getUserId());
+	}
+
 	public synchronized List<String> feedback() {
 		return new ArrayList<String>(feedback);
 	}
@@ -489,7 +495,7 @@ public class AppServer {
 	private String update(Map<String, String> p) {
 		UpdataBean answer = new UpdataBean();
 		answer.setVersionNo(latest.getVersionNo());
-		answer.setUrl(latest.getUrl());
+		answer.setUrl(baseUrl() + latest.getUrl());
 		answer.setContent(latest.getContent());
 		answer.setForceUpdate(compareVersions(latest.getVersionNo(), p.get("versionNo")) > 0 ? latest.getForceUpdate() : 0);
 		return ok(answer);

@@ -30,6 +30,8 @@ public final class Device {
 				Manifest.permission.CALL_PHONE);
 		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		// The device's shared storage, where the app saves its update.
+		new java.io.File("/sdcard").mkdirs();
 	}
 
 	/** Feeds GPS fixes at the point until the app's location client reports one without error. */

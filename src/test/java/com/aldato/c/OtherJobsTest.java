@@ -1,0 +1,163 @@
+package com.aldato.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.aldato.data.Common;
+import com.aldato.net.NetUrlDataDeal;
+import com.aldato.support.Device;
+import com.aldato.support.Screens;
+import com.aldato.support.TestServer;
+import com.baidu.android.pushservice.PushConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** J20 share, J21 update, J22 push, J23 forced log-out. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherJobsTest {
+	private android.app.Application app;
+
+	@After
+	public void tearDown() {
+		Screens.closeAll();
+	}
+
+	@Before
+	public void setUp() {
+		TestServer.initApp();
+		Device.grantPermissions();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private KSFunction map(String phone) {
+		KSFunction map = KSFunctionTest.logIn(phone, "pass" + phone.substring(7));
+		shadowOf(map).clearNextStartedActivities();
+		TestServer.await(() -> Common.mShareBean.getTitle() != null);
+		return map;
+	}
+
+	private static void install(String packageName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	private void share(KSFunction map, int row) {
+		Screens.tap(map, R.id.function_home);
+		Screens.tap(map, R.id.menu_home_share);
+		ShadowDialog.getLatestDialog().findViewById(row).performClick();
+	}
+
+	@Test
+	public void shareSaysWhenAnAppIsAbsentAndElseHandsTheMessageToIt() {
+		KSFunction map = map("13900002001");
+		share(map, R.id.dialog_share_yh);
+		assertEquals("您还未安装微信客户端", Screens.notice());
+		share(map, R.id.dialog_share_sina);
+		assertEquals("微博客户端未安装，不支持分享！", Screens.notice());
+
+		install("com.tencent.mm", 1);
+		share(map, R.id.dialog_share_pyq);
+		Intent wechat = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+		assertEquals("洗车预约", wechat.getStringExtra("_wxobject_title"));
+		assertEquals(1, wechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+
+		install("com.sina.weibo", 10351);
+		share(map, R.id.dialog_share_sina);
+		Intent weibo = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.sina.weibo", weibo.getPackage());
+		assertEquals("就近预约洗车，省时省心", weibo.getStringExtra("_weibo_message_media_description"));
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedDownloadedAndInstalled() {
+		TestServer.SERVER.publishVersion("9.9.9", 1);
+		new File("/sdcard/updateAPK/apkName.apk").delete();
+		KSFunction map = map("13900002101");
+		TestServer.await(() -> Screens.notice() != null && Screens.notice().contains("9.9.9"));
+		Screens.choose("更新");
+		TestServer.await(() -> "下载完成".equals(Screens.notice()));
+		assertTrue(new File("/sdcard/updateAPK/apkName.apk").length() > 0);
+		Screens.confirm();
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertNotNull(map);
+	}
+
+	@Test
+	public void aForcedUpdateBlocksTheMapAndAFailedDownloadSaysSo() {
+		KSFunction map = map("13900002102");
+		// A forced release comes out; the app's next check (as at each start) learns of it.
+		TestServer.SERVER.publishVersion("9.9.9", 2);
+		NetUrlDataDeal.sendUpdata(map);
+		TestServer.await(() -> Common.mUpdataBean.getForceUpdate() == 2);
+		Screens.tap(map, R.id.function_marker);
+		assertEquals("有新版本需要更新:9.9.9", Screens.notice());
+		assertEquals(View.GONE, map.findViewById(R.id.function_map_info).getVisibility());
+
+		new File("/sdcard/updateAPK/apkName.apk").delete();
+		new File("/sdcard/updateAPK").delete();
+		new File("/sdcard").renameTo(new File("/sdcard-away"));
+		try {
+			Screens.confirm();
+			TestServer.await(() -> "网络断开，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			new File("/sdcard-away").renameTo(new File("/sdcard"));
+		}
+	}
+
+	@Test
+	public void loginSendsTheBoundChannelAndAFinishedOrderPushAsksForARating() {
+		KSShopInfoTest.payAnOrder("13900002201");
+		assertEquals(String.valueOf(Common.PushChannel_ID), TestServer.SERVER.channelOf(13900002201L));
+		KSFunctionTest.lastMap.pause().resume();
+		TestServer.SERVER.passTime(3 * 3600000L);
+		Intent push = new Intent(PushConstants.ACTION_MESSAGE).setPackage(app.getPackageName());
+		push.putExtra(PushConstants.EXTRA_MESSAGE, "{\"title\":\"洗车完成\",\"description\":\"请评价本次服务\","
+				+ "\"custom_content\":{\"orderId\":" + Common.mOrder.getOrderId() + ",\"pushType\":\"order:finish\"}}");
+		app.sendBroadcast(push);
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("洗车完成", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
+		TestServer.await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.apprise_sure) != null);
+		Dialog rating = ShadowDialog.getLatestDialog();
+		assertTrue(rating.isShowing());
+	}
+
+	@Test
+	public void aSessionTakenOverElsewhereIsLoggedOut() {
+		KSShopInfo shop = KSShopInfoTest.openShop("13900002301");
+		// While the user books, the same account logs in on another phone.
+		TestServer.call("/user/login?phone=13900002301&password=" + com.aldato.net.MD5Util.Bit32("pass301")
+				+ "&channelId=other-phone");
+		Screens.tap(shop, R.id.shopinfo_pay);
+		TestServer.await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_head_sure) != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		Screens.confirm();
+		assertEquals(KSLogin.class.getName(), Screens.nextScreen(shop));
+		assertTrue(!Common.UserPre.getBoolean("user_flag", true));
+	}
+}
