@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** J10: the route from the fix to the shop, then spoken navigation. */
@@ -41,10 +42,11 @@ public class KSMapTest {
 	}
 
 	@Test
-	public void theRouteIsPlannedThenNavigationSpeaks() {
+	public void theRouteIsPlannedThenNavigationSpeaksAndLeavingClosesIt() {
 		KSSuccess page = Screens.follow(KSShopInfoTest.payAnOrder("13900001001"), KSSuccess.class);
 		Screens.tap(page, R.id.success_navi);
-		KSMap route = Screens.follow(page, KSMap.class);
+		ActivityController<KSMap> routeScreen = Screens.open(page, KSMap.class);
+		KSMap route = routeScreen.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, AMapNavi.getInstance(route).getNaviPath().getCoordList().size());
 		assertTrue(AMapNavi.getInstance(route).getNaviPath().getAllLength() > 0);
@@ -57,5 +59,19 @@ public class KSMapTest {
 		TextView guidance = (TextView) ((ViewGroup) navi.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(guidance.getText().toString(), guidance.getText().toString().startsWith("导航中"));
 		assertTrue(shadowOf(tts).getLastSpokenText(), shadowOf(tts).getLastSpokenText().startsWith("到达目的地"));
+
+		routeScreen.pause().stop().destroy();
+		assertTrue(navi.isFinishing());
+	}
+
+	@Test
+	public void withoutARouteNavigationAsksToPlanFirst() {
+		KSSuccess page = Screens.follow(KSShopInfoTest.payAnOrder("13900001002"), KSSuccess.class);
+		Screens.tap(page, R.id.success_navi);
+		KSMap route = Screens.follow(page, KSMap.class);
+		// The navi SDK reports that planning failed.
+		route.onCalculateRouteFailure(AMapNavi.ERROR_NO_POINT);
+		Screens.tap(route, R.id.map_route);
+		assertEquals("请先进行相对应的路径规划，再进行导航", Screens.notice());
 	}
 }

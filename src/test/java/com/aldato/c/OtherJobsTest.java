@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.view.View;
 
 import com.aldato.data.Common;
 import com.aldato.net.NetUrlDataDeal;
@@ -114,7 +113,7 @@ public class OtherJobsTest {
 		TestServer.await(() -> Common.mUpdataBean.getForceUpdate() == 2);
 		Screens.tap(map, R.id.function_marker);
 		assertEquals("有新版本需要更新:9.9.9", Screens.notice());
-		assertEquals(View.GONE, map.findViewById(R.id.function_map_info).getVisibility());
+		assertEquals("距离最近的商户", Screens.text(map, R.id.function_marker));
 
 		new File("/sdcard/updateAPK/apkName.apk").delete();
 		new File("/sdcard/updateAPK").delete();
