@@ -4,28 +4,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.aldato.net.MD5Util;
 import com.aldato.support.Screens;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /** J5: reset the password with an SMS code. */
-@RunWith(RobolectricTestRunner.class)
-public class KSForgetTest {
+public class KSForgetTest extends AppTest {
 	private KSForget forget;
 
-	@After
-	public void tearDown() {
-		Screens.closeAll();
-	}
 
 	@Before
 	public void setUp() {
-		TestServer.initApp();
 		ShadowLog.clear();
 		KSLogin login = Screens.start(KSLogin.class).get();
 		Screens.tap(login, R.id.login_forget);

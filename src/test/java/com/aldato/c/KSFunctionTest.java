@@ -11,6 +11,7 @@ import com.aldato.data.Common;
 import com.aldato.net.NetUrlDataDeal;
 import com.aldato.support.Device;
 import com.aldato.support.Screens;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 import com.aldato.sql.ShopBean;
 import com.amap.api.maps2d.AMap;
@@ -19,33 +20,21 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 /** J6: the main map with the nearby shops. */
-@RunWith(RobolectricTestRunner.class)
-public class KSFunctionTest {
+public class KSFunctionTest extends AppTest {
 	private KSFunction map;
 	/** The map the last logIn opened. */
 	public static ActivityController<KSFunction> lastMap;
 
-	@After
-	public void tearDown() {
-		Screens.closeAll();
-	}
 
 	@Before
 	public void setUp() {
-		TestServer.initApp();
-		Device.grantPermissions();
-		Common.mLocation = null;
-		Common.AShops.clear();
 		map = logIn("13900000601", "pass601");
 	}
 

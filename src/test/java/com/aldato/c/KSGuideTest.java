@@ -12,16 +12,13 @@ import android.widget.ImageView;
 
 import com.aldato.data.Common;
 import com.aldato.support.Screens;
-import com.aldato.support.TestServer;
+import com.aldato.support.AppTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** J2: the guide's pages, dots and last button. */
-@RunWith(RobolectricTestRunner.class)
-public class KSGuideTest {
+public class KSGuideTest extends AppTest {
 
 	private static int drawableOf(ImageView dot) {
 		Drawable d = dot.getDrawable();
@@ -30,7 +27,6 @@ public class KSGuideTest {
 
 	@Test
 	public void pagingMovesTheDotAndTheLastButtonStoresTheVersionAndOpensLogin() {
-		TestServer.initApp();
 		Common.setUserFlag(false);
 		KSGuide guide = Robolectric.buildActivity(KSGuide.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_Vpager);

@@ -5,27 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.aldato.data.Common;
 import com.aldato.support.Screens;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J3: log in with phone and password. */
-@RunWith(RobolectricTestRunner.class)
-public class KSLoginTest {
+public class KSLoginTest extends AppTest {
 	private KSLogin login;
 
-	@After
-	public void tearDown() {
-		Screens.closeAll();
-	}
 
 	@Before
 	public void setUp() {
-		TestServer.initApp();
 		login = Screens.start(KSLogin.class).get();
 	}
 

@@ -12,13 +12,12 @@ import com.aldato.data.Common;
 import com.aldato.data.ResDBManager;
 import com.aldato.sql.UserBean;
 import com.aldato.support.Screens;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -26,13 +25,11 @@ import java.time.Duration;
 import java.util.Collections;
 
 /** J1: the start routes after its worker thread has set the app up. */
-@RunWith(RobolectricTestRunner.class)
-public class KSMainTest {
+public class KSMainTest extends AppTest {
 	private Context app;
 
 	@Before
 	public void setUp() {
-		TestServer.initApp();
 		app = RuntimeEnvironment.getApplication();
 		Common.PushChannel_ID = null;
 	}

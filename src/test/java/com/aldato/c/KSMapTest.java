@@ -9,37 +9,19 @@ import android.speech.tts.TextToSpeech;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aldato.data.Common;
 import com.aldato.navi.SimpleNaviActivity;
-import com.aldato.support.Device;
 import com.aldato.support.Screens;
-import com.aldato.support.TestServer;
+import com.aldato.support.AppTest;
 import com.amap.api.navi.AMapNavi;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** J10: the route from the fix to the shop, then spoken navigation. */
-@RunWith(RobolectricTestRunner.class)
-public class KSMapTest {
+public class KSMapTest extends AppTest {
 
-	@After
-	public void tearDown() {
-		Screens.closeAll();
-	}
 
-	@Before
-	public void setUp() {
-		TestServer.initApp();
-		Device.grantPermissions();
-		Common.mLocation = null;
-		Common.AShops.clear();
-	}
 
 	@Test
 	public void theRouteIsPlannedThenNavigationSpeaksAndLeavingClosesIt() {

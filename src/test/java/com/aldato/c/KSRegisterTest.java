@@ -12,31 +12,23 @@ import com.aldato.dialog.VehicleBrand;
 import com.aldato.menu.AboutMenu;
 import com.aldato.net.MD5Util;
 import com.aldato.support.Screens;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
 /** J4: sign up with phone, plate, SMS code and password, then name and car model. */
-@RunWith(RobolectricTestRunner.class)
-public class KSRegisterTest {
+public class KSRegisterTest extends AppTest {
 	private KSLogin login;
 
-	@After
-	public void tearDown() {
-		Screens.closeAll();
-	}
 
 	@Before
 	public void setUp() throws ReflectiveOperationException {
-		TestServer.initApp();
 		// A fresh process: no code countdown from an earlier sign-up.
 		java.lang.reflect.Field countdown = KSRegister.class.getDeclaredField("ThreadStatus");
 		countdown.setAccessible(true);

@@ -11,37 +11,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldato.data.Common;
-import com.aldato.support.Device;
 import com.aldato.support.Screens;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** J7: search local shops and places, pick one onto the map, save searches. */
-@RunWith(RobolectricTestRunner.class)
-public class KSSerachTest {
+public class KSSerachTest extends AppTest {
 	private KSFunction map;
 
-	@After
-	public void tearDown() {
-		Screens.closeAll();
-	}
 
 	@Before
 	public void setUp() {
-		TestServer.initApp();
-		Device.grantPermissions();
-		Common.mLocation = null;
-		Common.AShops.clear();
 		Common.mSQL.isDeleatSearchAll();
 		Common.ASaveSearch.clear();
 		map = KSFunctionTest.logIn("13900000701", "pass701");

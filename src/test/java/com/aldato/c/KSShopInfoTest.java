@@ -11,40 +11,24 @@ import android.view.View;
 
 import com.aldato.c.wxapi.WXPayEntryActivity;
 import com.aldato.data.Common;
-import com.aldato.support.Device;
 import com.aldato.support.Screens;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J8: book a slot and pay. */
-@RunWith(RobolectricTestRunner.class)
-public class KSShopInfoTest {
+public class KSShopInfoTest extends AppTest {
 	private static KSShopInfo shop;
 
-	@After
-	public void tearDown() {
-		Screens.closeAll();
-	}
 
-	@Before
-	public void setUp() {
-		TestServer.initApp();
-		Device.grantPermissions();
-		Common.mLocation = null;
-		Common.AShops.clear();
-	}
 
 	/** From the map: the nearest shop, 预约, then its booking page. */
 	static KSShopInfo openShop(String phone) {

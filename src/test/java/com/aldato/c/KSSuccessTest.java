@@ -6,33 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.aldato.data.Common;
-import com.aldato.support.Device;
 import com.aldato.support.Screens;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** J9: the page of a paid order. */
-@RunWith(RobolectricTestRunner.class)
-public class KSSuccessTest {
+public class KSSuccessTest extends AppTest {
 	private KSSuccess page;
 
-	@After
-	public void tearDown() {
-		Screens.closeAll();
-	}
 
 	@Before
 	public void setUp() {
-		TestServer.initApp();
-		Device.grantPermissions();
-		Common.mLocation = null;
-		Common.AShops.clear();
 		page = Screens.follow(KSShopInfoTest.payAnOrder("13900000901"), KSSuccess.class);
 	}
 

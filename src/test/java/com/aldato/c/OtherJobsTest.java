@@ -14,16 +14,13 @@ import android.os.Looper;
 
 import com.aldato.data.Common;
 import com.aldato.net.NetUrlDataDeal;
-import com.aldato.support.Device;
 import com.aldato.support.Screens;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 import com.baidu.android.pushservice.PushConstants;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,19 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /** J20 share, J21 update, J22 push, J23 forced log-out. */
-@RunWith(RobolectricTestRunner.class)
-public class OtherJobsTest {
+public class OtherJobsTest extends AppTest {
 	private android.app.Application app;
 
-	@After
-	public void tearDown() {
-		Screens.closeAll();
-	}
 
 	@Before
 	public void setUp() {
-		TestServer.initApp();
-		Device.grantPermissions();
 		app = RuntimeEnvironment.getApplication();
 	}
 

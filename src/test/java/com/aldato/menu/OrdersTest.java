@@ -16,36 +16,20 @@ import com.aldato.c.KSFunctionTest;
 import com.aldato.c.KSShopInfoTest;
 import com.aldato.c.R;
 import com.aldato.data.Common;
-import com.aldato.support.Device;
 import com.aldato.support.Screens;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** J11 orders and J12 rating: a paid order, washed, rated, then in the history. */
-@RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
+public class OrdersTest extends AppTest {
 
-	@After
-	public void tearDown() {
-		Screens.closeAll();
-	}
 
-	@Before
-	public void setUp() {
-		TestServer.initApp();
-		Device.grantPermissions();
-		Common.mLocation = null;
-		Common.AShops.clear();
-	}
 
 	/** The row of the list that shows the text in the view with the id. */
 	static View row(ListView list, int id, String text) {

@@ -16,34 +16,22 @@ import com.aldato.c.KSLogin;
 import com.aldato.c.R;
 import com.aldato.data.Common;
 import com.aldato.net.MD5Util;
-import com.aldato.support.Device;
 import com.aldato.support.Screens;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J13-J19: what the side menu opens. */
-@RunWith(RobolectricTestRunner.class)
-public class SideMenuTest {
+public class SideMenuTest extends AppTest {
 	private KSFunction map;
 
-	@After
-	public void tearDown() {
-		Screens.closeAll();
-	}
 
 	@Before
 	public void setUp() {
-		TestServer.initApp();
-		Device.grantPermissions();
-		Common.mLocation = null;
-		Common.AShops.clear();
 		map = KSFunctionTest.logIn("13900001301", "pass1301");
 		shadowOf(map).clearNextStartedActivities();
 		Screens.tap(map, R.id.function_home);

@@ -13,32 +13,22 @@ import com.aldato.c.KSFunctionTest;
 import com.aldato.c.R;
 import com.aldato.data.Common;
 import com.aldato.dialog.VehicleBrand;
-import com.aldato.support.Device;
 import com.aldato.support.Screens;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** J15: the user's cars. */
-@RunWith(RobolectricTestRunner.class)
-public class VehiclesTest {
+public class VehiclesTest extends AppTest {
 	private KSFunction map;
 	private String userId;
 
-	@After
-	public void tearDown() {
-		Screens.closeAll();
-	}
 
 	@Before
 	public void setUp() {
-		TestServer.initApp();
-		Device.grantPermissions();
 		map = KSFunctionTest.logIn("13900001501", "pass1501");
 		userId = String.valueOf(Common.mUserBean.getUserId());
 		shadowOf(map).clearNextStartedActivities();

@@ -6,23 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.aldato.data.Common;
 import com.aldato.sql.UserBean;
+import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-@RunWith(RobolectricTestRunner.class)
-public class NetUrlDataDealTest {
+public class NetUrlDataDealTest extends AppTest {
 	private final String[] result = new String[1];
 	private final boolean[] flag = new boolean[1];
 
 	@Before
 	public void setUp() {
-		TestServer.initApp();
 		Common.mUserBean = new UserBean();
 		Common.ACars = new ArrayList<>();
 		result[0] = null;
