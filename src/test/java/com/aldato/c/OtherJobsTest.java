@@ -88,6 +88,13 @@ public class OtherJobsTest extends AppTest {
 		Screens.choose("更新");
 		TestServer.await(() -> "下载完成".equals(Screens.notice()));
 		assertTrue(new File("/sdcard/updateAPK/apkName.apk").length() > 0);
+		android.widget.ProgressBar progress = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.findViewById(R.id.update_progress) != null) {
+				progress = (android.widget.ProgressBar) shown.findViewById(R.id.update_progress);
+			}
+		}
+		assertEquals(100, progress.getProgress());
 		Screens.confirm();
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
