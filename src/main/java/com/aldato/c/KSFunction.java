@@ -1106,7 +1106,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
 
             case R.id.menu_home_help: {
                 startActivity(new Intent(this, HelpMenu.class));
-                NetUrlDataDeal.sendHelp(this, 0);
+                NetUrlDataDeal.sendHelp(this, 0L);
                 menu.toggle();
                 break;
             }
@@ -1123,7 +1123,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
             }
             case R.id.menu_home_about: {
                 startActivity(new Intent(this, AboutBarMenu.class));
-                NetUrlDataDeal.sendHelp(this, 10000);
+                NetUrlDataDeal.sendHelp(this, 10000L);
                 menu.toggle();
                 break;
             }

@@ -576,7 +576,7 @@ public class NetUrlDataDeal {
     /*
      * 帮助信息
      */
-    public static void sendHelp(Context pContext, long id) {
+    public static void sendHelp(Context pContext, Long id) {
         mContext = pContext;
         StringBuilder path = new StringBuilder(Common.HELP_PATH);
         path.append(id);
