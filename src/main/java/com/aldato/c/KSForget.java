@@ -244,7 +244,6 @@ public class KSForget extends Activity{
 							Common.mUserBean=new UserBean();
 							Common.mUserBean.setPhone(Long.parseLong(mPhone.getText().toString()));
 							Common.mUserBean.setPassword(mPassword.getText().toString());
-							NetUrlDataDeal.sendUpdataUser(Common.mUserBean,KSForget.this);
 							NetUrlDataDeal.setUserListen(new onCallUser() {
 								
 								@Override
@@ -281,10 +280,10 @@ public class KSForget extends Activity{
 									
 								}
 							});
+							NetUrlDataDeal.sendUpdataUser(Common.mUserBean,KSForget.this);
 						}else{
 							Common.mUserBean.setPhone(Long.parseLong(mPhone.getText().toString()));
 							Common.mUserBean.setPassword(mPassword.getText().toString());
-							NetUrlDataDeal.sendUpdataUser(Common.mUserBean,KSForget.this);
 							NetUrlDataDeal.setUserListen(new onCallUser() {
 								
 								@Override
@@ -326,6 +325,7 @@ public class KSForget extends Activity{
 									
 								}
 							});
+							NetUrlDataDeal.sendUpdataUser(Common.mUserBean,KSForget.this);
 						}
 					}
 				} else {

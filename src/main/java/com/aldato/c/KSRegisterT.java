@@ -69,8 +69,8 @@ public class KSRegisterT extends Activity  implements View.OnClickListener {
 						// The password is put on the shared user bean before sendCreateUser, so
 						// the create request carries it.
 						Common.mUserBean.setPassword(mPassword.getText().toString());
-						NetUrlDataDeal.sendCreateUser(Common.mUserBean, Common.mCarBean, KSRegisterT.this);
-						// The listener is set after the request is sent, and only onCreate acts.
+						// The listener is set before the request is sent (this runs off the main
+						// thread, so the reply could otherwise come first), and only onCreate acts.
 						// On success the login and register screens are closed, KSInformation
 						// opens and this screen finishes; on failure the returned text is shown.
 						NetUrlDataDeal.setUserListen(new NetUrlDataDeal.onCallUser() {
@@ -108,6 +108,7 @@ public class KSRegisterT extends Activity  implements View.OnClickListener {
 
 							
 						});
+						NetUrlDataDeal.sendCreateUser(Common.mUserBean, Common.mCarBean, KSRegisterT.this);
 
 					}
 				} else {
