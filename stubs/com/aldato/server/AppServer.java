@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 /**
  * The app's server. Paths are those of Common.*_PATH under /api; replies are
@@ -98,6 +99,12 @@ public class AppServer {
 		http.createContext(BASE_PATH + "/", this::handle);
 		// Requests for AMap's hosts, which arrive here as their proxy.
 		http.createContext("/", this::handlePlaces);
+		// Several requests at once (a download need not hold up the rest); the state stays locked.
+		http.setExecutor(Executors.newFixedThreadPool(4, task -> {
+			Thread thread = new Thread(task, "app-server");
+			thread.setDaemon(true);
+			return thread;
+		}));
 	}
 
 	/** Starts a server on 127.0.0.1 (port 0 picks a free one). */
@@ -114,12 +121,6 @@ public class AppServer {
 
 	public void stop() {
 		http.stop(0);
-	}
-
-	public static void main(String[] args) throws IOException {
-		File seedFile = new File(args.length > 0 ? args[0] : "stubs/server/seed.json");
-		int port = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
-		System.out.println("app server at " + start(seedFile, port).baseUrl());
 	}
 
 	/** Publishes a release: versionNo, forceUpdate 1 (optional) or 2 (forced). */

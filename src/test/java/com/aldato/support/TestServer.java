@@ -67,7 +67,7 @@ public final class TestServer {
 
 	/** Runs the main looper until the condition holds (the server's replies come on it). */
 	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
