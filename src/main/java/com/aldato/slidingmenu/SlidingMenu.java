@@ -65,10 +65,6 @@ public class SlidingMenu extends FrameLayout {
 		this.touchModeAbove = touchModeAbove;
 	}
 
-	public int getTouchModeAbove() {
-		return touchModeAbove;
-	}
-
 	public void setShadowWidthRes(int resId) {
 		shadowWidth = getResources().getDimensionPixelSize(resId);
 	}
@@ -116,10 +112,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public void setOnCloseListener(OnCloseListener listener) {
 		closeListener = listener;
-	}
-
-	public boolean isMenuShowing() {
-		return open;
 	}
 
 	public void toggle() {

@@ -36,15 +36,6 @@ public class RotateLoading extends View {
 		invalidate();
 	}
 
-	public void stop() {
-		running = false;
-		invalidate();
-	}
-
-	public boolean isStart() {
-		return running;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -10,6 +10,10 @@ import com.aldato.data.ResDBManager;
 import com.aldato.net.MD5Util;
 import com.aldato.server.AppServer;
 import com.aldato.sql.OrderHomeDataBean;
+import com.aldato.sql.ShareBean;
+import com.aldato.sql.StatBean;
+import com.aldato.sql.TokenBean;
+import com.aldato.sql.UpdataBean;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,6 +58,10 @@ public final class TestServer {
 		Common.AHomeOrder = new OrderHomeDataBean();
 		Common.mLocation = null;
 		Common.mUpdataNetFlag = true;
+		Common.mUpdataBean = new UpdataBean();
+		Common.mToken = new TokenBean();
+		Common.mStatBean = new StatBean();
+		Common.mShareBean = new ShareBean();
 		if (!SERVER.baseUrl().equals(Common.PORT_OUT)) {
 			throw new IllegalStateException("Common was loaded before the server setting: " + Common.PORT_OUT);
 		}
