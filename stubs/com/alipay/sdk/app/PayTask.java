@@ -8,10 +8,7 @@ import android.app.Activity;
  * resultStatus 6001 (cancelled), never 9000.
  */
 public class PayTask {
-	private final Activity activity;
-
 	public PayTask(Activity activity) {
-		this.activity = activity;
 	}
 
 	/** Blocks while paying; answers "resultStatus={...};memo={...};result={...}". */

@@ -112,7 +112,6 @@ public class KSShopInfoTest extends AppTest {
 		Screens.tap(shop, R.id.shopinfo_pay);
 		assertEquals("抱歉,该车辆已预订！", Screens.notice());
 
-		Common.mShop = Common.AShops.get(4);
 		for (com.aldato.sql.ShopBean s : Common.AShops) {
 			if ("望京休整店".equals(s.getShopName())) {
 				Common.mShop = s;

@@ -7,7 +7,6 @@ import android.content.Context;
 class p {
 	final Context a_4;
 	boolean c_3;
-	int sent;
 
 	p(Context context) {
 		this.a_4 = context;
@@ -15,7 +14,6 @@ class p {
 
 	/** Sends the pending statistics; flag tells whether this is a retry. */
 	static void access$2400(p sender, boolean flag) {
-		sender.sent++;
 		com.baidu.frontia.base.a.a.a.d("Statistics-BaseSender", "statistics sent" + (flag ? " (retry)" : ""));
 	}
 }
