@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aldato.c.R;
 import com.aldato.dialog.KSListView;
@@ -70,6 +74,11 @@ public class PartsTest {
 		Dialog picker = KSListView.getListView(host, button, new String[] { "京", "沪", "粤" });
 		picker.show();
 		ListView list = (ListView) picker.findViewById(R.id.listView_list);
+		shadowOf(Looper.getMainLooper()).idle();
+		// The rows' black text stands on a light background.
+		TextView row = (TextView) list.getChildAt(0);
+		int background = ((ColorDrawable) ((View) list.getParent().getParent()).getBackground()).getColor();
+		assertTrue(row.getCurrentTextColor() == Color.BLACK && Color.luminance(background) > 0.5f);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertEquals("沪", button.getText().toString());
 		assertTrue(!picker.isShowing());

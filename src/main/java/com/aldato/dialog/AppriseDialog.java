@@ -298,6 +298,7 @@ public class AppriseDialog {
 			}
 		});
 		mDialog.setContentView(mView);
+		mDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		mDialog.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,

@@ -2,7 +2,9 @@ package com.aldato.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +28,10 @@ public class VehicleBrandTest extends AppTest {
 	@Test
 	public void brandsAreFiledByLetterTheSideBarJumpsAndAModelIsPicked() {
 		VehicleBrand picker = Screens.start(VehicleBrand.class).get();
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView brands = (ListView) picker.findViewById(R.id.country_lvcountry);
+		// Laid out on screen beside the letter index, not squeezed out by it.
+		assertTrue(brands.isShown() && brands.getHeight() > 0 && brands.getChildCount() > 0);
 		List<String> titles = new ArrayList<>();
 		List<String> letters = new ArrayList<>();
 		for (int i = 0; i < brands.getAdapter().getCount(); i++) {
@@ -46,9 +51,10 @@ public class VehicleBrandTest extends AppTest {
 		assertEquals("D", ((TextView) picker.findViewById(R.id.dialog)).getText().toString());
 		assertEquals(4, brandsSelection(brands));
 
-		brands.getAdapter().getView(0, null, brands).performClick();
+		brands.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView models = (ListView) picker.findViewById(R.id.information_brand_list);
-		assertEquals(View.VISIBLE, models.getVisibility());
+		assertTrue(models.isShown() && models.getHeight() > 0);
 		models.performItemClick(models.getAdapter().getView(2, null, models), 2, 2);
 		assertEquals("奥迪/Q5", Common.AVehcileBrand);
 		assertTrue(picker.isFinishing());

@@ -70,6 +70,11 @@ public class OrdersTest extends AppTest {
 		map.pause().resume();
 		Dialog rating = ShadowDialog.getLatestDialog();
 		assertEquals("国贸快洗中心", ((TextView) rating.findViewById(R.id.apprise_shop_name)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		// Before any is tapped, each lamp shows and can be reached, and the dialog is wider than them.
+		View lamp = rating.findViewById(R.id.apprise_image1);
+		assertTrue(lamp.isShown() && lamp.getWidth() > 0);
+		assertTrue(rating.getWindow().getDecorView().getWidth() > 5 * lamp.getWidth());
 		rating.findViewById(R.id.apprise_image5).performClick();
 		rating.findViewById(R.id.apprise_content_click).performClick();
 		((TextView) rating.findViewById(R.id.apprise_content)).setText("洗得很干净");
