@@ -294,6 +294,7 @@ public class AppServer {
 	}
 
 	private String route(String path, Map<String, String> p) {
+		washDueOrders();
 		switch (path) {
 		case "/user/getUserId": return checkPhone(p);
 		case "/user/create": return createUser(p);
@@ -672,6 +673,17 @@ public class AppServer {
 	/** A paid order whose wash time has passed counts as finished (20) until it is rated. */
 	private static int status(OrderBean o) {
 		return o.getStatus() == 10 && o.getWashTime() <= clock() ? 20 : o.getStatus();
+	}
+
+	/** A paid order whose wash time has passed is washed: its user gains a point per yuan paid. */
+	private void washDueOrders() {
+		for (OrderBean o : orders.values()) {
+			if (o.getStatus() == 10 && status(o) == 20) {
+				o.setStatus(20);
+				UserBean user = users.get(o.getUserId());
+				user.setPoints(user.getPoints() + (int) Math.floor(o.getRealPrice()));
+			}
+		}
 	}
 
 	private OrderBean view(OrderBean o) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -21,6 +22,7 @@ import com.aldato.c.R;
 import com.aldato.dialog.KSListView;
 import com.aldato.exception.UncaughtException;
 import com.aldato.net.NetworkStateService;
+import com.aldato.pay.WCatRegister;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** J24: the background parts. */
@@ -65,6 +68,14 @@ public class PartsTest {
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(previous);
 		}
+	}
+
+	@Test
+	public void weChatsRefreshBroadcastFromAnotherAppReachesItsReceiver() {
+		List<ResolveInfo> receivers = RuntimeEnvironment.getApplication().getPackageManager()
+				.queryBroadcastReceivers(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), 0);
+		assertEquals(WCatRegister.class.getName(), receivers.get(0).activityInfo.name);
+		assertTrue(receivers.get(0).activityInfo.exported);
 	}
 
 	@Test

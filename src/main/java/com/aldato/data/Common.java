@@ -179,7 +179,7 @@ public class Common {
 	public static double lon = 116.407525;
 	public static boolean mShopBtnFlag = false;
 	public static boolean AllFlag = false;
-	public static String ExitString = null;
+	public static String ExitString = "您的账号已在另一台手机上登录，请重新登录";
 	public static boolean nFlag = true;
 	public static String AVehcileBrand;
 

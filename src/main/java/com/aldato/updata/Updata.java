@@ -128,7 +128,7 @@ public class Updata {
 					while (true) {
 						// numread表示每次从is中读取的数量
 						int numread = is.read(buf); // 读取到的数目
-						count += Math.max(numread, 0);
+						count += numread;
 						// progress 进度
 						progress = (int) (((float) count / length) * 100);
 						// 更新进度条

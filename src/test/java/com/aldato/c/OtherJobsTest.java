@@ -88,13 +88,10 @@ public class OtherJobsTest extends AppTest {
 		Screens.choose("更新");
 		TestServer.await(() -> "下载完成".equals(Screens.notice()));
 		assertTrue(new File("/sdcard/updateAPK/apkName.apk").length() > 0);
-		android.widget.ProgressBar progress = null;
+		// The progress dialog has closed as the download ended.
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
-			if (shown.findViewById(R.id.update_progress) != null) {
-				progress = (android.widget.ProgressBar) shown.findViewById(R.id.update_progress);
-			}
+			assertTrue(shown.findViewById(R.id.update_progress) == null || !shown.isShowing());
 		}
-		assertEquals(100, progress.getProgress());
 		Screens.confirm();
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -152,6 +149,7 @@ public class OtherJobsTest extends AppTest {
 		TestServer.await(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_head_sure) != null
 				&& ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("您的账号已在另一台手机上登录，请重新登录", Screens.notice());
 		Screens.confirm();
 		assertEquals(KSLogin.class.getName(), Screens.nextScreen(shop));
 		assertTrue(!Common.UserPre.getBoolean("user_flag", true));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.aldato.c.KSFunction;
 import com.aldato.c.KSFunctionTest;
 import com.aldato.c.KSLogin;
+import com.aldato.c.KSShopInfoTest;
 import com.aldato.c.R;
 import com.aldato.data.Common;
 import com.aldato.net.MD5Util;
@@ -24,6 +25,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** J13-J19: what the side menu opens. */
 public class SideMenuTest extends AppTest {
@@ -143,6 +146,17 @@ public class SideMenuTest extends AppTest {
 		assertEquals(KSLogin.class.getName(), Screens.nextScreen(set));
 		assertEquals(0, Common.mSQL.getCount(0));
 		assertTrue(!Common.UserPre.getBoolean("user_flag", true));
+	}
+
+	@Test
+	public void aWashedOrderEarnsAPointPerYuanPaidShownAtTheNextLogin() {
+		shadowOf(KSShopInfoTest.payAnOrder("13900001801")).clearNextStartedActivities();
+		TestServer.SERVER.passTime(Duration.ofHours(3).toMillis());
+		KSFunction again = KSFunctionTest.logIn("13900001801", "pass801");
+		Screens.tap(again, R.id.function_home);
+		Screens.tap(again, R.id.menu_home_set);
+		SetMenu set = Screens.follow(again, SetMenu.class);
+		assertEquals("积分     40", Screens.text(set, R.id.menu_set_point));
 	}
 
 	@Test
