@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.amap.api.maps2d.model.LatLng;
-import com.google.gson.Gson;
 import com.aldato.c.KSFunction;
 import com.aldato.c.KSLogin;
 import com.aldato.c.R;
@@ -191,7 +190,7 @@ public class NetUrlDataDeal {
         StringBuilder path = new StringBuilder(Common.USER_EDIT_PATH);
         path.append("userId=").append(Common.mUserBean.getUserId())
                 .append("&phone=").append(pUserBean.getPhone())
-                .append("&password=").append(pUserBean.getPassword())
+                .append("&password=").append(MD5Util.Bit32(pUserBean.getPassword()))
                 .append("&userName=").append(pUserBean.getUserName());
         new myConnetHttp(HTTP_USER_EDIT).execute(isConvert(path));
     }
@@ -626,7 +625,7 @@ public class NetUrlDataDeal {
                 } else {
                     switch (mHttp_Index) {
                         case HTTP_USER_LOGIN:
-                            UserLoginBean userBean = new Gson().fromJson(result, UserLoginBean.class);
+                            UserLoginBean userBean = jsonBinder.fromJson(result, UserLoginBean.class);
                             if (userBean != null && userBean.getErrmsg().equals("success")) {
                                 //成功登陆
                                 Common.mUserBean = userBean.getData().getUserBean();
@@ -638,7 +637,7 @@ public class NetUrlDataDeal {
                                 //设置退出标志
                                 CompelExit = false;
                             } else {
-                                mCallUser.onLogin(false, userBean.getErrmsg());
+                                mCallUser.onLogin(false, userBean == null ? "网络连接失败!" : userBean.getErrmsg());
                             }
                             break;
                         case HTTP_USER_CREATE:
@@ -652,11 +651,11 @@ public class NetUrlDataDeal {
                                 mCallUser.onCreate(true, httpResponBean.getErrmsg());
                                 isSaveUserAndCarData();
                             } else {
-                                if (httpResponBean.getErrmsg().equals("user exist")) {
-                                    NoticeDialog.getListView(mContext, httpResponBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                                if (httpResponBean != null && httpResponBean.getErrmsg().equals("user exist")) {
+                                    NoticeDialog.getListView(mContext, httpResponBean == null ? "当前网络信号弱" : httpResponBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                                 } else {
-                                    mCallUser.onCreate(false, httpResponBean.getErrmsg());
-                                    NoticeDialog.getListView(mContext, httpResponBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                                    mCallUser.onCreate(false, httpResponBean == null ? "当前网络信号弱" : httpResponBean.getErrmsg());
+                                    NoticeDialog.getListView(mContext, httpResponBean == null ? "当前网络信号弱" : httpResponBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                                 }
                             }
                             break;
@@ -670,7 +669,7 @@ public class NetUrlDataDeal {
                                 //修改本地的用户和车源信息
                                 isSaveUserAndCarData();
                             }else {
-                                NoticeDialog.getListView(mContext, userDetailBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                                NoticeDialog.getListView(mContext, userDetailBean == null ? "当前网络信号弱" : userDetailBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                             }
                             break;
                         case HTTP_USER_UPDATA:
@@ -715,7 +714,7 @@ public class NetUrlDataDeal {
                             if (statInfoBean != null && statInfoBean.getErrmsg().equals("success")) {
                                 Common.mStatBean = statInfoBean.getData();
                             } else {
-                                NoticeDialog.getListView(mContext, statInfoBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                                NoticeDialog.getListView(mContext, statInfoBean == null ? "当前网络信号弱" : statInfoBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                             }
                             break;
                         case HTTP_USER_CHECK:
@@ -725,7 +724,7 @@ public class NetUrlDataDeal {
                                 mCallUser.onCheckPhoen(true, null);
                             } else {
                                 //未找到，表示可以进行注册
-                                mCallUser.onCheckPhoen(false, responBean2.getErrmsg());
+                                mCallUser.onCheckPhoen(false, responBean2 == null ? "当前网络信号弱" : responBean2.getErrmsg());
                             }
                             break;
                         case HTTP_CAR_INFO:
@@ -735,7 +734,7 @@ public class NetUrlDataDeal {
                                 Common.ACars = carInfoBean.getData();
                                 isSaveCarData();
                             }else {
-                                NoticeDialog.getListView(mContext, carInfoBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                                NoticeDialog.getListView(mContext, carInfoBean == null ? "当前网络信号弱" : carInfoBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                             }
                             break;
                         case HTTP_CAR_INSERT:
@@ -746,7 +745,7 @@ public class NetUrlDataDeal {
                                 isSaveCarData();
                                 mCarListen.onCarInsert(true, null);
                             } else {
-                                mCarListen.onCarInsert(true, carInsertBean.getErrmsg());
+                                mCarListen.onCarInsert(false, carInsertBean == null ? "当前网络信号弱" : carInsertBean.getErrmsg());
                             }
                             break;
                         case HTTP_CAR_UPDATA:
@@ -761,7 +760,7 @@ public class NetUrlDataDeal {
                             } else {
                                 //表示没有更新车源
                                 if (Common.mUpdataNetFlag) {
-                                    mCarListen.onCarUpdata(false, carUpdataBean.getErrmsg());
+                                    mCarListen.onCarUpdata(false, carUpdataBean == null ? "当前网络信号弱" : carUpdataBean.getErrmsg());
                                 }
                             }
                             break;
@@ -772,7 +771,7 @@ public class NetUrlDataDeal {
                                 mCarListen.onCarDeleat(true, responBean3.getErrmsg());
                                 Common.mSQL.isDeleatCar(carId);
                             } else {
-                                mCarListen.onCarDeleat(false, responBean3.getErrmsg());
+                                mCarListen.onCarDeleat(false, responBean3 == null ? "当前网络信号弱" : responBean3.getErrmsg());
                             }
                             break;
                         case HTTP_ORDER_HOME_INFO:
@@ -786,7 +785,7 @@ public class NetUrlDataDeal {
                                 }
 
                             }else {
-                                NoticeDialog.getListView(mContext, orderHomeInfoBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                                NoticeDialog.getListView(mContext, orderHomeInfoBean == null ? "当前网络信号弱" : orderHomeInfoBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                                 if (Common.ORDER_FLAG) {
                                     Common.ORDER_FLAG = false;
                                     mCallOrder.LoadOrder(false);
@@ -801,7 +800,7 @@ public class NetUrlDataDeal {
                                 Common.mOrder.setOrderNo(orderCreateBean.getData().getOrderNo());
                                 mCallOrder.CreateOrder();
                             }else {
-                                NoticeDialog.getListView(mContext, orderCreateBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                                NoticeDialog.getListView(mContext, orderCreateBean == null ? "当前网络信号弱" : orderCreateBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                                 mCallOrder.onFail();
                             }
 
@@ -813,7 +812,7 @@ public class NetUrlDataDeal {
                             if (respond1 != null && respond1.getErrcode() == 0) {
                                 mCallOrder.onFinish(true, respond1.getErrmsg());
                             } else {
-                                mCallOrder.onFinish(false, respond1.getErrmsg());
+                                mCallOrder.onFinish(false, respond1 == null ? "当前网络信号弱" : respond1.getErrmsg());
                             }
                             break;
                         case HTTP_ORDER_CANCEL:
@@ -821,7 +820,7 @@ public class NetUrlDataDeal {
                             if (respond != null && respond.getErrcode() == 0) {
                                 mCallOrder.onCancel(true, respond.getErrmsg());
                             } else {
-                                mCallOrder.onCancel(false, respond.getErrmsg());
+                                mCallOrder.onCancel(false, respond == null ? "当前网络信号弱" : respond.getErrmsg());
                             }
                             break;
                         case HTTP_ORDER_DETAIL:
@@ -830,7 +829,7 @@ public class NetUrlDataDeal {
                                 Common.mOrder = orderDetailBean.getData();
                                 mCallOrder.onDetail();
                             } else {
-                                NoticeDialog.getListView(mContext, orderDetailBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                                NoticeDialog.getListView(mContext, orderDetailBean == null ? "当前网络信号弱" : orderDetailBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                             }
                             break;
                         case HTTP_ORDER_ITEM:
@@ -839,7 +838,7 @@ public class NetUrlDataDeal {
                                 Common.AHomeItemOrder = orderItemInfoBean.getData();
                                 mCallOrder.onItem();
                             } else {
-                                NoticeDialog.getListView(mContext, orderItemInfoBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                                NoticeDialog.getListView(mContext, orderItemInfoBean == null ? "当前网络信号弱" : orderItemInfoBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                             }
                             break;
                     }
@@ -916,7 +915,7 @@ public class NetUrlDataDeal {
                                 }
                                 mNetCFMListen.onInfoCoupon(true);
                             } else {
-                                NoticeDialog.getListView(mContext, couponInfoBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                                NoticeDialog.getListView(mContext, couponInfoBean == null ? "当前网络信号弱" : couponInfoBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                                 mNetCFMListen.onInfoCoupon(false);
                             }
                             break;
@@ -936,7 +935,7 @@ public class NetUrlDataDeal {
                                 }
                                 mNetCFMListen.onInfoMsg(true);
                             } else {
-                                NoticeDialog.getListView(mContext, messageInfo.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                                NoticeDialog.getListView(mContext, messageInfo == null ? "当前网络信号弱" : messageInfo.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                                 mNetCFMListen.onInfoMsg(false);
                             }
                             break;
@@ -984,7 +983,7 @@ public class NetUrlDataDeal {
                     if (tokenBean != null && tokenBean.getErrmsg().equals("success")) {
                         Common.mToken = tokenBean;
                     } else {
-                        NoticeDialog.getListView(mContext, tokenBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                        NoticeDialog.getListView(mContext, tokenBean == null ? "当前网络信号弱" : tokenBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                     }
 
                 }
@@ -1058,7 +1057,7 @@ public class NetUrlDataDeal {
                                 }
                             } else {
                                 mCallShop.onInfoShop(false);
-                                NoticeDialog.getListView(mContext, shopInfoBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
+                                NoticeDialog.getListView(mContext, shopInfoBean == null ? "当前网络信号弱" : shopInfoBean.getErrmsg(), R.drawable.dialog_warning_icon, false).show();
                             }
                             break;
                         case HTTP_SHOP_STAT:
@@ -1208,6 +1207,7 @@ public class NetUrlDataDeal {
         } else {
             mNoticeDialog = new QuitDialog();
             QuitDialog.getListView(mContext, Common.ExitString, R.drawable.dialog_warning_icon, true).show();
+            CompelExit = true;
             QuitDialog.setOnClickListen(new QuitDialog.onClickListen() {
                 @Override
                 public void onClick() {

@@ -15,6 +15,7 @@ import com.aldato.c.R;
 import com.aldato.data.Common;
 import com.aldato.net.JsonBinder;
 import com.aldato.net.NetUrlDataDeal;
+import com.aldato.sql.OrderHomeBean;
 
 import java.util.List;
 
@@ -61,8 +62,8 @@ public class BDPushReceiver extends PushMessageReceiver {
         	
         	showNotification(_PushInfoBean);
         	
-        	// Assumes custom content is present; a message without it throws here.
-        	if(_PushInfoBean.getCustom_content().getPushType()!=null){
+        	// A message without custom content only shows its notification.
+        	if(_PushInfoBean.getCustom_content()!=null && _PushInfoBean.getCustom_content().getPushType()!=null){
         		
         		//订单完成推送
         		if(_PushInfoBean.getCustom_content().getPushType().equals("order:finish")){
@@ -94,8 +95,9 @@ public class BDPushReceiver extends PushMessageReceiver {
 	    				@Override
 	    				public void onDetail() {
 	   
-	    					// Copies the fetched Common.mOrder into Common.mHomeOrder, which must
-	    					// already be non-null.
+	    					// Copies the fetched Common.mOrder into a new Common.mHomeOrder, so that
+	    					// no listed order is overwritten.
+	    					Common.mHomeOrder = new OrderHomeBean();
 	    					Common.mHomeOrder.setOrderId(Common.mOrder.getOrderId());
 	    	    			Common.mHomeOrder.setShopName(Common.mOrder.getShopName());
 	    	    			Common.mHomeOrder.setWashTime(Common.mOrder.getWashTime());

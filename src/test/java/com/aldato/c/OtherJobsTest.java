@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import com.aldato.data.Common;
 import com.aldato.net.NetUrlDataDeal;
+import com.aldato.push.BDPushReceiver;
+import com.aldato.sql.OrderHomeBean;
 import com.aldato.support.Screens;
 import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** J20 share, J21 update, J22 push, J23 forced log-out. */
 public class OtherJobsTest extends AppTest {
@@ -126,17 +130,41 @@ public class OtherJobsTest extends AppTest {
 		assertEquals(String.valueOf(Common.PushChannel_ID), TestServer.SERVER.channelOf(13900002201L));
 		KSFunctionTest.lastMap.pause().resume();
 		TestServer.SERVER.passTime(3 * 3600000L);
-		Intent push = new Intent(PushConstants.ACTION_MESSAGE).setPackage(app.getPackageName());
-		push.putExtra(PushConstants.EXTRA_MESSAGE, "{\"title\":\"洗车完成\",\"description\":\"请评价本次服务\","
-				+ "\"custom_content\":{\"orderId\":" + Common.mOrder.getOrderId() + ",\"pushType\":\"order:finish\"}}");
-		app.sendBroadcast(push);
-		shadowOf(Looper.getMainLooper()).idle();
+		pushFinished(Common.mOrder.getOrderId());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("洗车完成", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
 		TestServer.await(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.apprise_sure) != null);
 		Dialog rating = ShadowDialog.getLatestDialog();
 		assertTrue(rating.isShowing());
+	}
+
+	private void push(String message) {
+		Intent push = new Intent(PushConstants.ACTION_MESSAGE).setPackage(app.getPackageName());
+		push.putExtra(PushConstants.EXTRA_MESSAGE, message);
+		app.sendBroadcast(push);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void pushFinished(long orderId) {
+		push("{\"title\":\"洗车完成\",\"description\":\"请评价本次服务\","
+				+ "\"custom_content\":{\"orderId\":" + orderId + ",\"pushType\":\"order:finish\"}}");
+	}
+
+	@Test
+	public void aPushWithoutCustomContentOnlyNotifiesAndAnUnlistedFinishedOrderLeavesTheListAlone() {
+		KSShopInfoTest.payAnOrder("13900002202");
+		long paid = Common.mOrder.getOrderId();
+		OrderHomeBean listed = new OrderHomeBean();
+		listed.setOrderId(paid + 1000);
+		Common.AHomeItemOrder = new ArrayList<>(Collections.singletonList(listed));
+		Common.mHomeOrder = listed;
+		new BDPushReceiver().onMessage(app, "{\"title\":\"系统通知\",\"description\":\"欢迎使用\",\"custom_content\":null}", null);
+		pushFinished(paid);
+		TestServer.await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.apprise_sure) != null);
+		assertEquals(Long.valueOf(paid + 1000), listed.getOrderId());
+		assertEquals(Long.valueOf(paid), Common.mHomeOrder.getOrderId());
 	}
 
 	@Test

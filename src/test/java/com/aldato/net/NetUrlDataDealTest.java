@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.aldato.data.Common;
+import com.aldato.sql.CarBean;
 import com.aldato.sql.UserBean;
 import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
@@ -70,6 +71,35 @@ public class NetUrlDataDealTest extends AppTest {
 		TestServer.await(() -> result[0] != null);
 		assertFalse(flag[0]);
 		assertEquals("账号不存在", result[0]);
+	}
+
+	@Test
+	public void aRefusedCarIsReportedAsAFailure() {
+		TestServer.register("13900000003", "secret3", "京A10003");
+		NetUrlDataDeal.sendLoginUser("13900000003", "secret3", Common.mCnt);
+		TestServer.await(() -> result[0] != null);
+		NetUrlDataDeal.setNetCarListen(new NetUrlDataDeal.onCarListen() {
+			@Override
+			public void onCarInsert(boolean mFlag, String mResult) {
+				flag[0] = mFlag;
+				result[0] = mResult;
+			}
+
+			@Override
+			public void onCarUpdata(boolean mFlag, String mResult) {
+			}
+
+			@Override
+			public void onCarDeleat(boolean mFlag, String mResult) {
+			}
+		});
+		result[0] = null;
+		CarBean same = new CarBean();
+		same.setCarNumber("京A10003");
+		NetUrlDataDeal.sendInsertCar(same, Common.mUserBean, Common.mCnt);
+		TestServer.await(() -> result[0] != null);
+		assertFalse(flag[0]);
+		assertEquals("该车牌已添加", result[0]);
 	}
 
 	@Test
