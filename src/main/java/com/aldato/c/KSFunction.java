@@ -259,7 +259,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
             mOldStatus = true;
             isCreenConvertLat();
             NetUrlDataDeal.sendInfoShop(this, true, false, new LatLng((mRightCompare.latitude + mLeftCompare.latitude) * 1.0 / 2, (mRightCompare.longitude + mLeftCompare.longitude) * 1.0 / 2));
-        } else if (mOldcenterLat > mRightCompare.latitude && mOldcenterLon < mLeftCompare.longitude) {
+        } else if (mOldcenterLat < mLeftCompare.latitude && mOldcenterLon > mRightCompare.longitude) {
             mOldStatus = true;
             isCreenConvertLat();
             NetUrlDataDeal.sendInfoShop(this, true, false, new LatLng((mRightCompare.latitude + mLeftCompare.latitude) * 1.0 / 2, (mRightCompare.longitude + mLeftCompare.longitude) * 1.0 / 2));

@@ -156,9 +156,11 @@ public class KSMap extends Activity implements AMapNaviListener {
 			NoticeDialog.getListView(this, "路线计算失败,检查参数情况",
 					R.drawable.dialog_warning_icon, false).show();
 		}
-		// The spinner is shown whether or not the request was accepted. Only the route callbacks
+		// The spinner is shown only when the request was accepted. Only the route callbacks
 		// dismiss it, and it is cancelable.
-		showProgressDialog();
+		if (isSuccess) {
+			showProgressDialog();
+		}
 	}
 
 	/**

@@ -276,7 +276,7 @@ public class KSSerach extends Activity implements PoiSearch.OnPoiSearchListener 
 				if (!refreshView.isHeaderShown()) {
 					SimpleDateFormat formater = new SimpleDateFormat("MM月dd日   HH:mm");
 					// 设置刷新时间文本
-					mListView.getLoadingLayoutProxy(true, false)
+					mListView.getLoadingLayoutProxy(false, true)
 							.setLastUpdatedLabel(formater.format(new Date()));
 					currentPage++;
 					// 刷新数据

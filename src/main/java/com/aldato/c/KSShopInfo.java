@@ -47,13 +47,16 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 	private long[] mDays;
 	
 	/**
-	 *	判断当天可预约的时间，如果有返回该时间，没有则返回当天的第二个时间点
+	 *	判断当天可预约的时间（不早于开门时间），如果有返回该时间，没有则返回下一个小时的第一个时间点
 	 * 	pNowTime当前时间
 	 *  return 返回大于10分钟之外的时间
 	 */
 	public long getDateTime(long pNowTime){
 		Long[] sMinuter = new Long[6];
 		String sHour = Common.isConverTime(pNowTime, "HH");
+		if (sHour.compareTo(Common.mShop.getOpenTime().substring(0, 2)) < 0) {
+			sHour = Common.mShop.getOpenTime().substring(0, 2);
+		}
 		String sTime = sHour+":"+Common.mShop.getOpenTime().substring(3, 5);
 		//首先转换位Long类型的分钟式
 		sMinuter[0] = Common.isTimeConvertLong(sTime, "HH:mm");
@@ -72,10 +75,9 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 						"yyyy-MM-dd ")+time, "yyyy-MM-dd HH:mm");
 			}
 		}
-		//如果遍历完成还这没有找到就说明该店铺没时间服务
-		//这里就规定如果是没时间就返回当天的第二个时间点
+		//如果遍历完成还这没有找到，就返回下一个小时的第一个时间点
 		return Common.isTimeConvertLong(Common.isConverTime(pNowTime,
-				"yyyy-MM-dd ")+Common.isConverTime(sMinuter[1], "HH:mm"), "yyyy-MM-dd HH:mm");
+				"yyyy-MM-dd ")+Common.isConverTime(sMinuter[0] + 3600000L, "HH:mm"), "yyyy-MM-dd HH:mm");
 	}
 	
 	/**
@@ -236,7 +238,7 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 		case R.id.shopinfo_mycar:
 			PickNumber.getDialog(this,
 					(TextView) this.findViewById(R.id.shopinfo_mycar_text),
-					Common.mCarBean.getCarNumber()).show();
+					Common.mCarBean == null ? null : Common.mCarBean.getCarNumber()).show();
 			mCarSum = Common.ACars.size();
 			break;
 		case R.id.shopinfo_pay:
@@ -244,7 +246,10 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 					.toString().equals("")
 					|| ((TextView) this
 							.findViewById(R.id.shopinfo_mycar_text)).getText()
-							.toString().equals("暂无可选车辆")) {
+							.toString().equals("暂无可选车辆")
+					|| ((TextView) this
+							.findViewById(R.id.shopinfo_mycar_text)).getText()
+							.toString().equals("空")) {
 				NoticeDialog.getListView(this, "请输入完整信息！",
 						R.drawable.dialog_warning_icon, false).show();
 				return;

@@ -281,7 +281,7 @@ public class KSSuccess extends Activity implements RouteSearch.OnRouteSearchList
         }else{
             // Moves today forward one day to build the string for the "tomorrow" check. Any other
             // date shows in full, and the time is always HH:mm.
-            today.roll(Calendar.DAY_OF_YEAR, 1);
+            today.add(Calendar.DAY_OF_YEAR, 1);
             currentday=Common.isConverTime(today.getTimeInMillis(), "yyyy-MM-dd");
             if(order.equals(currentday)){
                 ((TextView)findViewById(R.id.success_user_date)).setText("明天");
@@ -336,7 +336,7 @@ public class KSSuccess extends Activity implements RouteSearch.OnRouteSearchList
         northeast=new LatLng(tempLat, tempLon);
 
         latLngBounds=LatLngBounds.builder().include(southwest).include(northeast).build();
-        mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, -100));
+        mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 100));
 
     }
 
@@ -429,8 +429,15 @@ public class KSSuccess extends Activity implements RouteSearch.OnRouteSearchList
 
     }
     @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
         // Returning to this screen re-enables the cancel button immediately.
         lastClickTime=0;
     }

@@ -119,6 +119,16 @@ public class KSFunctionTest extends AppTest {
 	}
 
 	@Test
+	public void panningNorthWestLoadsTheShopsThere() {
+		Common.mSQL.isDeleatShop();
+		Common.AShops.clear();
+		AMap aMap = ((MapView) map.findViewById(R.id.function_map)).getMap();
+		LatLng center = aMap.getCameraPosition().target;
+		aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(center.latitude + 0.5, center.longitude - 0.5)));
+		TestServer.await(() -> Common.AShops.size() == 5);
+	}
+
+	@Test
 	public void theSlideMenuShowsTheUserAndTheServersCounts() {
 		TestServer.await(() -> Common.mStatBean.getCoupon() == 12);
 		Screens.tap(map, R.id.function_home);

@@ -71,6 +71,30 @@ public class KSShopInfoTest extends AppTest {
 	}
 
 	@Test
+	public void withoutACarPayingAsksForOneAndThePickerOffersNone() {
+		openShop("13900000805");
+		Common.ACars.clear();
+		Common.mCarBean = null;
+		KSShopInfo noCar = Robolectric.buildActivity(KSShopInfo.class).setup().get();
+		assertEquals("空", Screens.text(noCar, R.id.shopinfo_mycar_text));
+		Screens.tap(noCar, R.id.shopinfo_pay);
+		assertEquals("请输入完整信息！", Screens.notice());
+		Screens.tap(noCar, R.id.shopinfo_mycar);
+		NumberPicker cars = (NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_number_numberPicker);
+		assertEquals("暂无可选车辆", cars.getDisplayedValues()[0]);
+	}
+
+	@Test
+	public void theOfferedSlotIsNeitherBeforeOpeningNorPast() {
+		openShop("13900000806");
+		Common.mShop.setOpenTime("09:00");
+		Common.mShop.setWashMinute(5L);
+		String day = Common.isConverTime(System.currentTimeMillis(), "yyyy-MM-dd ");
+		assertEquals(day + "09:00", Common.isConverTime(shop.getDateTime(Common.isTimeConvertLong(day + "07:30", "yyyy-MM-dd HH:mm")), "yyyy-MM-dd HH:mm"));
+		assertEquals(day + "11:00", Common.isConverTime(shop.getDateTime(Common.isTimeConvertLong(day + "10:50", "yyyy-MM-dd HH:mm")), "yyyy-MM-dd HH:mm"));
+	}
+
+	@Test
 	public void weChatAndAlipayAnswerUnpaidSoTheOrderIsClosed() {
 		openShop("13900000802");
 		book().findViewById(R.id.pay_item_wchat).performClick();

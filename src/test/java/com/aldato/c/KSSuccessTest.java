@@ -5,6 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import com.aldato.data.Common;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.LatLngBounds;
 
 import com.aldato.support.Screens;
 import com.aldato.support.AppTest;
@@ -38,6 +45,16 @@ public class KSSuccessTest extends AppTest {
 		Intent call = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:1065050001", call.getDataString());
+	}
+
+	@Test
+	public void theMapShowsBothTheShopAndTheUser() {
+		AMap map = ((MapView) page.findViewById(R.id.success_map)).getMap();
+		page.isCenterData(Common.mOrder.getLatitude(), Common.mOrder.getLongitude());
+		shadowOf(Looper.getMainLooper()).idle();
+		LatLngBounds shown = map.getProjection().getVisibleRegion().latLngBounds;
+		assertTrue(shown.contains(new LatLng(Common.mOrder.getLatitude(), Common.mOrder.getLongitude())));
+		assertTrue(shown.contains(new LatLng(Common.mLocation.getLatitude(), Common.mLocation.getLongitude())));
 	}
 
 	@Test
