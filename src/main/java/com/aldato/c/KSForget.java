@@ -220,7 +220,7 @@ public class KSForget extends Activity{
 			public boolean onTouch(View v, MotionEvent event) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				return false;
 			}
 		});
@@ -242,7 +242,7 @@ public class KSForget extends Activity{
 						Common.mUserBean=Common.mSQL.getUserBean(mPhone.getText().toString().trim());
 						if(Common.mUserBean==null){
 							Common.mUserBean=new UserBean();
-							Common.mUserBean.setPhone(Long.parseLong(mPhone.getText().toString()));
+							Common.mUserBean.setPhone(Long.parseLong(mPhone.getText().toString().trim().replaceAll("\\s*", "")));
 							Common.mUserBean.setPassword(mPassword.getText().toString());
 							NetUrlDataDeal.setUserListen(new onCallUser() {
 								
@@ -282,7 +282,7 @@ public class KSForget extends Activity{
 							});
 							NetUrlDataDeal.sendUpdataUser(Common.mUserBean,KSForget.this);
 						}else{
-							Common.mUserBean.setPhone(Long.parseLong(mPhone.getText().toString()));
+							Common.mUserBean.setPhone(Long.parseLong(mPhone.getText().toString().trim().replaceAll("\\s*", "")));
 							Common.mUserBean.setPassword(mPassword.getText().toString());
 							NetUrlDataDeal.setUserListen(new onCallUser() {
 								
@@ -331,13 +331,14 @@ public class KSForget extends Activity{
 				} else {
 					Common.mDialog.dismiss();
 					try {
-						JSONObject object=new JSONObject(((Throwable)data).getMessage());
+						JSONObject object=new JSONObject(String.valueOf(((Throwable)data).getMessage()));
 						if(object.has("description")){
 							mDescription=object.getString("description");
 						}else{
 							mDescription="获取验证码失败";
 						}
 					} catch (JSONException e) {
+						mDescription="获取验证码失败";
 						e.printStackTrace();
 					}
 					Message message=new Message();
@@ -354,6 +355,7 @@ public class KSForget extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterEventHandler(eventHandler);
+		mThreadFlag=false;
 	}
 	
 	class ThreadShow implements Runnable{
@@ -376,6 +378,8 @@ public class KSForget extends Activity{
 				 }catch (Exception e) { 
 					 e.printStackTrace(); 
 				 }
+				 // 倒计时已结束，消息循环随即退出，线程结束
+				 Looper.myLooper().quit();
 				 Looper.loop();
 		}
 	   }

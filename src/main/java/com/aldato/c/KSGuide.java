@@ -109,13 +109,22 @@ public class KSGuide extends ActionBarActivity {
 	public static class myFragment extends Fragment{
 		private Context mCnt;
 		private int mPostion = 0;
+		public myFragment() {
+		}
+
 		public myFragment(int sectionNumber,Context pCnt){
 			mPostion = sectionNumber;
 			mCnt = pCnt;
+			Bundle args = new Bundle();
+			args.putInt("section", sectionNumber);
+			setArguments(args);
 		}
 		
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+			// A page that the fragment manager restores is rebuilt from its arguments.
+			mPostion = getArguments().getInt("section");
+			mCnt = getActivity();
 			View rootView = inflater.inflate(R.layout.guide_item,container, false);
 			final Button SkipBtn = (Button) rootView.findViewById(R.id.guide_go);
 			// Only section 3 shows the button. Any other number keeps the layout's default

@@ -95,7 +95,7 @@ public class KSLogin extends Activity implements OnClickListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (mBool) {
 					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-							.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+							.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				}
 				return false;
 			}
@@ -108,7 +108,7 @@ public class KSLogin extends Activity implements OnClickListener {
 					public boolean onTouch(View v, MotionEvent event) {
 						if (mBool) {
 							((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-									.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+									.hideSoftInputFromWindow(v.getWindowToken(), 0);
 						}
 						return false;
 					}

@@ -98,6 +98,12 @@ public class KSMain extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	public void JumpGuide() {
 		Intent guideIntent = new Intent(KSMain.this, KSGuide.class);
 		KSMain.this.startActivity(guideIntent);

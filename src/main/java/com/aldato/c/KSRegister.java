@@ -109,8 +109,7 @@ public class KSRegister extends Activity implements View.OnClickListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Returning false leaves the touch unconsumed.
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				inputMethodManager.toggleSoftInput(0,
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				return false;
 			}
 		});
@@ -183,8 +182,7 @@ public class KSRegister extends Activity implements View.OnClickListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				inputMethodManager.toggleSoftInput(0,
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				return false;
 			}
 
@@ -202,7 +200,7 @@ public class KSRegister extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.textView8:
-		case R.id.textView3: {
+		case R.id.textView5: {
 			NetUrlDataDeal.sendHelp(KSRegister.this, 10002L);
 			Common.AllFlag = true;
 			NetUrlDataDeal.setNetHelpListen(new NetUrlDataDeal.onCallHelp() {
@@ -378,8 +376,9 @@ public class KSRegister extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This resumes from the remaining mTime instead of restarting at 60.
-		if (ThreadStatus) {
+		// This resumes from the remaining mTime instead of restarting at 60, unless this page's
+		// countdown is still running.
+		if (ThreadStatus && (mThread == null || !mThread.isAlive())) {
 			mPhone.setText(phone);
 			mNumber.setText(carNumber);
 			startOldTime();
@@ -419,9 +418,10 @@ public class KSRegister extends Activity implements View.OnClickListener {
 			// tick drops mTime to -1 and stops the loop.
 			if (msg.what == 1) {
 				mTime--;
-				if (mTime < 0)
+				if (mTime < 0) {
 					mThreadFlag = false;
-				else {
+					ThreadStatus = false;
+				} else {
 					mNext.setText(mTime + "s");
 				}
 
@@ -461,6 +461,8 @@ public class KSRegister extends Activity implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
+			// 倒计时已结束，消息循环随即退出，线程结束
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

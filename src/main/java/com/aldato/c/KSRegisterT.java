@@ -115,16 +115,17 @@ public class KSRegisterT extends Activity  implements View.OnClickListener {
 					Common.mDialog.dismiss();
 					try {
 						// The failure message is parsed as JSON, and its "description" becomes the
-						// warning text, else a fixed failure text. If parsing throws, mDescription
-						// keeps its previous value, which can be null.
+						// warning text, else a fixed failure text, which a message that is not
+						// JSON also gets.
 						JSONObject jsonObject = new JSONObject(
-								((Throwable) data).getMessage());
+								String.valueOf(((Throwable) data).getMessage()));
 						if (jsonObject.has("description")) {
 							mDescription = jsonObject.getString("description");
 						}else{
 							mDescription = "获取验证码失败";
 						}
 					} catch (JSONException e) {
+						mDescription = "获取验证码失败";
 						e.printStackTrace();
 					}
 					/**
@@ -263,6 +264,12 @@ public class KSRegisterT extends Activity  implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		// This unregisters the handler that onResume registered.
+		SMSSDK.unregisterEventHandler(eventHandler);
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume registers a new handler, so this one stops here.
 		SMSSDK.unregisterEventHandler(eventHandler);
 	}
 	@Override

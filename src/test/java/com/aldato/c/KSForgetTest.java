@@ -39,6 +39,18 @@ public class KSForgetTest extends AppTest {
 	}
 
 	@Test
+	public void aPhoneTypedWithATrailingSpaceIsResetToo() {
+		TestServer.register("13900000302", "oldpass2", "京C30202");
+		Screens.type(forget, R.id.forget_phone, "13900000302 ");
+		Screens.tap(forget, R.id.forget_check);
+		TestServer.await(() -> !ShadowLog.getLogsForTag("SMSSDK").isEmpty());
+		Screens.type(forget, R.id.forget_code, KSRegisterTest.smsCode("13900000302"));
+		Screens.type(forget, R.id.forget_password, "newpass2");
+		Screens.tap(forget, R.id.forget_sure);
+		TestServer.await(() -> "密码修改成功".equals(Screens.notice()));
+	}
+
+	@Test
 	public void anUnregisteredPhoneIsTold() {
 		Screens.type(forget, R.id.forget_phone, "13900000399");
 		Screens.tap(forget, R.id.forget_check);

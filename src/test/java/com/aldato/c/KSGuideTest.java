@@ -16,6 +16,7 @@ import com.aldato.support.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J2: the guide's pages, dots and last button. */
 public class KSGuideTest extends AppTest {
@@ -48,5 +49,19 @@ public class KSGuideTest extends AppTest {
 		assertFalse(guide.getSharedPreferences("first_sp", Context.MODE_PRIVATE).getBoolean("flag", true));
 		assertEquals(Common.getVersion(), Common.UserPre.getString("version", null));
 		assertEquals(KSLogin.class.getName(), Screens.nextScreen(guide));
+	}
+
+	@Test
+	public void aRecreatedGuideRestoresItsPages() {
+		ActivityController<KSGuide> guide = Robolectric.buildActivity(KSGuide.class).setup();
+		guide.recreate();
+		ViewPager pager = (ViewPager) guide.get().findViewById(R.id.guide_Vpager);
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		int shown = 0;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			shown += pager.getChildAt(i).findViewById(R.id.guide_go).getVisibility() == android.view.View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 }

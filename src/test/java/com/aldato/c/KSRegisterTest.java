@@ -1,10 +1,16 @@
 package com.aldato.c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.aldato.data.Common;
@@ -18,6 +24,7 @@ import com.aldato.support.TestServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -73,6 +80,9 @@ public class KSRegisterTest extends AppTest {
 		TestServer.await(() -> Screens.nextScreen(codePage) != null);
 
 		ActivityController<KSInformation> info = Screens.open(codePage, KSInformation.class);
+		// A touch on the background leaves a hidden keyboard hidden.
+		info.get().findViewById(R.id.information_bg).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertFalse(shadowOf((InputMethodManager) info.get().getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 		Screens.type(info.get(), R.id.information_name, "王五");
 		Screens.tap(info.get(), R.id.information_brand);
 		VehicleBrand brands = Screens.follow(info.get(), VehicleBrand.class);
@@ -105,12 +115,37 @@ public class KSRegisterTest extends AppTest {
 		KSRegister register = askForCode("13900000203");
 		TestServer.await(() -> "验证码发送成功".equals(Screens.notice()));
 		Screens.confirm();
-		KSRegisterT codePage = Screens.follow(register, KSRegisterT.class);
+		// Leaving the code page (to read the SMS) and coming back.
+		KSRegisterT codePage = Screens.open(register, KSRegisterT.class).pause().resume().get();
 		String code = smsCode("13900000203");
 		Screens.type(codePage, R.id.register_code, code.equals("0000") ? "1111" : "0000");
 		Screens.type(codePage, R.id.register_password, "secret203");
 		Screens.tap(codePage, R.id.register_next);
 		TestServer.await(() -> "验证码错误".equals(Screens.notice()));
+		shadowOf(Looper.getMainLooper()).idle();
+		int told = 0;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			TextView content = (TextView) shown.findViewById(R.id.dialog_head_content);
+			told += content != null && "验证码错误".contentEquals(content.getText()) ? 1 : 0;
+		}
+		assertEquals(1, told);
+	}
+
+	@Test
+	public void comingBackDuringTheCountdownKeepsOneCountdown() throws InterruptedException {
+		ActivityController<KSRegister> register = Screens.open(login, KSRegister.class);
+		Screens.type(register.get(), R.id.register_phone, "13900000204");
+		Screens.tap(register.get(), R.id.register_first);
+		Screens.key(R.id.keyboard_cn_list, 0, 0);
+		Screens.key(R.id.keyboard_en_list, 0, 1);
+		Screens.type(register.get(), R.id.register_number, "x1234");
+		Screens.tap(register.get(), R.id.register_next);
+		TestServer.await(() -> "验证码发送成功".equals(Screens.notice()));
+		register.pause().stop().restart().start().resume();
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idle();
+		String left = Screens.text(register.get(), R.id.register_next);
+		assertTrue(left, Integer.parseInt(left.replace("s", "")) >= 55);
 	}
 
 	@Test
