@@ -56,6 +56,7 @@ public class KSDBManager {
         if (_cursor.moveToNext()) {
             mChanel = _cursor.getString(_cursor.getColumnIndex("chanelId"));
         }
+        _cursor.close();
         return mChanel;
     }
 
@@ -92,6 +93,7 @@ public class KSDBManager {
             SearchInfo mInfo = new SearchInfo(_PoiItem,true);
             Common.ASaveSearch.add(mInfo);
         }
+        _cursor.close();
     }
 
     /**
@@ -137,19 +139,21 @@ public class KSDBManager {
                 Common.lon = lon;
             }
         }
+        _cursor.close();
     }
 
 
     /**
-     * Each list is optional: a null list is skipped and an empty one inserts nothing. All inserts
+     * Each list is optional: a null list is skipped and an empty one inserts nothing. Each list is
+     * saved in its own transaction. All inserts
      * use positional VALUES, so the argument order must match each table's declared columns, with
      * the leading null filling the first column.
      */
     public void isInsert(List<UserBean> pUsers, List<ShopBean> pShopBeans, List<OrderBean> pOrders,
                          List<CarBean> pCars, List<MessageBean> pMessageBeans, List<CouponBean> pCouponBeans) {
         db = helper.getWritableDatabase();
-        db.beginTransaction();
         if (pUsers != null) {
+            db.beginTransaction();
             try {
                 for (UserBean userBean : pUsers) {
                     db.execSQL("INSERT INTO db_user VALUES(null, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -163,6 +167,7 @@ public class KSDBManager {
             }
         }
         if (pShopBeans != null) {
+            db.beginTransaction();
             try {
                 for (ShopBean shopBean : pShopBeans) {
                     db.execSQL("INSERT INTO db_shop VALUES(null, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -180,6 +185,7 @@ public class KSDBManager {
             }
         }
         if (pOrders != null) {
+            db.beginTransaction();
             try {
                 for (OrderBean order : pOrders) {
                     db.execSQL("INSERT INTO db_order VALUES(null, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -194,6 +200,7 @@ public class KSDBManager {
             }
         }
         if (pCars != null) {
+            db.beginTransaction();
             try {
                 for (CarBean carBean : pCars) {
                     // the fifth column is left empty
@@ -209,6 +216,7 @@ public class KSDBManager {
             }
         }
         if (pMessageBeans != null) {
+            db.beginTransaction();
             try {
                 for (MessageBean mBean : pMessageBeans) {
                     // The last column is written as null. When reading messages back, isQuery
@@ -224,6 +232,7 @@ public class KSDBManager {
             }
         }
         if (pCouponBeans != null) {
+            db.beginTransaction();
             try {
                 for (CouponBean mBean : pCouponBeans) {
                     db.execSQL("INSERT INTO db_coupon VALUES(null, ?, ?, ?, ?, ?, ?)",
@@ -330,7 +339,7 @@ public class KSDBManager {
                 // flag is a Boolean and is unboxed here, so a null flag throws
                 // NullPointerException when index is 1.
                 if (flag == true) {
-                    _cursor = db.rawQuery("SELECT * FROM db_shop where name=?", new String[]{name});
+                    _cursor = db.rawQuery("SELECT * FROM db_shop where shop_name=?", new String[]{name});
                     if (_cursor.moveToFirst()) {
                         Common.mShop = new ShopBean();
                         Common.mShop.isData(_cursor.getLong(_cursor.getColumnIndex("shop_id")),
@@ -427,6 +436,9 @@ public class KSDBManager {
                 }
                 break;
         }
+        if (_cursor != null) {
+            _cursor.close();
+        }
     }
 
     public UserBean getUserBean(String phone) {
@@ -445,7 +457,7 @@ public class KSDBManager {
         } else {
             mUser = null;
         }
-
+        _cursor.close();
         return mUser;
     }
 

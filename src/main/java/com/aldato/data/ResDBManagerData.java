@@ -36,6 +36,7 @@ public class ResDBManagerData
 					mbrand.add(string);   
 					}while(cur.moveToNext());		 
 			}
+			cur.close();
 			// This closes the instance's database, so use a new ResDBManagerData for each query.
 			database.close();
 		} else {
@@ -62,6 +63,7 @@ public class ResDBManagerData
 					mbrand.add(string);   
 					}while(cur.moveToNext());		 
 			}
+			cur.close();
 			database.close();
 		} else {
 			database.close();

@@ -59,6 +59,19 @@ public class KSDBManagerTest {
 	}
 
 	@Test
+	public void severalListsAtOnceAreAllSavedAndAShopIsFoundByName() {
+		UserBean user = new UserBean();
+		user.isData(8L, 13800138001L, "王五", "md5", "2026-01-01", 0);
+		ShopBean shop = new ShopBean();
+		shop.isData(4L, "精洗店", 9L, "李四", "人民路2号", 116.41, 39.91, "L-2", "01012345679", 1,
+				35.0, 4.5, 100L, "09:00", "21:00", 3L, 30L);
+		sql.isInsert(Collections.singletonList(user), Collections.singletonList(shop), null, null, null, null);
+		assertEquals("王五", sql.getUserBean("13800138001").getUserName());
+		sql.isQuery(1, true, "精洗店");
+		assertEquals(Long.valueOf(4L), Common.mShop.getShopId());
+	}
+
+	@Test
 	public void carMessageAndCouponRoundTrip() {
 		CarBean car = new CarBean();
 		car.isData(5L, 7L, "京A12345", "{\"brand\":\"奥迪\",\"type\":\"A4L\"}", null, 1);
