@@ -93,6 +93,9 @@ public class AppriseDialog {
 	@SuppressLint({ "InflateParams", "ClickableViewAccessibility" })
 	public Dialog getAppriseView(final Context context) {
 		mDialog = new Dialog(context, R.style.myDialogTheme);
+		// Each order's rating starts with no lamp and no advice.
+		mScore = 0.0;
+		mAdviceIndex = "C0";
 		mDialog.setCanceledOnTouchOutside(false);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -64,12 +64,13 @@ public class EditDialog {
 		((Button) view.findViewById(R.id.dialog_head_sure)).setText(surString);
 		 // Toggles the keyboard 300 ms later on the Timer's background thread, after the dialog
 		 // has had time to show. A toggle flips the current state rather than forcing it open.
-		 Timer timer = new Timer();
+		 final Timer timer = new Timer();
 		 timer.schedule(new TimerTask(){  
 	            @Override  
 	            public void run() {  
 	                InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE); 
 	                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//显示键盘
+	                timer.cancel();
 	            }  
 	        }, 300);  
 		dialog.setContentView(view);

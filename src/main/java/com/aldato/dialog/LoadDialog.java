@@ -42,7 +42,7 @@ public class LoadDialog {
 
 		        // The back key notifies the listener only when status is true, and then a listener
 		        // must already be set. Returning false leaves normal back handling in place.
-		        if (status && keyCode==KeyEvent.KEYCODE_BACK) {
+		        if (status && keyCode==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_UP) {
 					mDialogListen.onKeyBackListen();
                 }
 		        return false;

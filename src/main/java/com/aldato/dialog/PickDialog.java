@@ -54,8 +54,11 @@ public class PickDialog {
         }
 
         // Preselects the entry equal to this literal, and if several match, the last one wins. If
-        // none match, mIndex keeps its earlier value and the price and description fields stay
-        // unfilled until the picker moves.
+        // none match, mIndex keeps its earlier value while the list still holds it, and the price
+        // and description fields stay unfilled until the picker moves.
+        if (mIndex >= strings.length) {
+            mIndex = 0;
+        }
         for (int i = 0; i < Common.mShopStatBean.getShopDetail().size(); i++) {
             if (strings[i].equals("标准")) {
                 mIndex = i;

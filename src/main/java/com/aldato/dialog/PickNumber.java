@@ -64,7 +64,11 @@ public class PickNumber {
 		}
 
 		// This loop is bounded by ACars.size(), so it skips the placeholder case. If several
-		// entries match, the last wins. With no match, mIndex keeps its earlier value.
+		// entries match, the last wins. With no match, mIndex keeps its earlier value while the
+		// list still holds it.
+		if (mIndex >= strings.length) {
+			mIndex = 0;
+		}
 		for (int i = 0; i < Common.ACars.size(); i++) {
 			if (strings[i].equals(defaultCarNumber)) {
 				mIndex = i;

@@ -97,7 +97,10 @@ public class ShareDialog {
 				// Thumbnails are forced to 150 by 150, whatever the source aspect ratio.
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE,
 						THUMB_SIZE, true);
-				bmp.recycle();
+				// A 150 by 150 image comes back as the same bitmap, which is still needed.
+				if (thumbBmp != bmp) {
+					bmp.recycle();
+				}
 				localWXMediaMessage.thumbData = Util.bmpToByteArray(thumbBmp,
 						true);
 			} catch (Exception e) {
@@ -181,7 +184,9 @@ public class ShareDialog {
 										.openStream());
 						Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp,
 								THUMB_SIZE, THUMB_SIZE, true);
-						bmp.recycle();
+						if (thumbBmp != bmp) {
+							bmp.recycle();
+						}
 						mediaObject.setThumbImage(thumbBmp);
 					} catch (Exception e) {
 						e.printStackTrace();

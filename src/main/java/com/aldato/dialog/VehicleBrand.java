@@ -189,7 +189,7 @@ public class VehicleBrand extends Activity {
 	 * 
 	 * @param pTypeData
 	 */
-	public void isType(List<String> pTypeData) {
+	public void isType(final List<String> pTypeData) {
 		mTypeList.setVisibility(View.VISIBLE);
 		mTypeList.setAdapter(new MyAdapter(VehicleBrand.this, pTypeData));
 
@@ -198,6 +198,10 @@ public class VehicleBrand extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
+				// The blank rows that pad the list to 15 choose nothing.
+				if (position >= pTypeData.size()) {
+					return;
+				}
 				Common.nFlag = false;
 				Common.AVehcileBrand += ((TextView) v
 						.findViewById(R.id.view_type_item)).getText()

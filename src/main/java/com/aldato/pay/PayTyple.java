@@ -98,7 +98,7 @@ public class PayTyple {
 				
 				// Returning false leaves the back key unconsumed, so the dialog still closes by
 				// default after the cancel callback.
-				if(keyCode==KeyEvent.KEYCODE_BACK){
+				if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_UP){
 					
 					mPay.onCancelPay();
 				}

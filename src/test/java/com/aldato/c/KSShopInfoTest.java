@@ -8,9 +8,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.aldato.c.wxapi.WXPayEntryActivity;
 import com.aldato.data.Common;
+import com.aldato.dialog.PickNumber;
+import com.aldato.sql.CarBean;
+import com.aldato.sql.ShopDetailBean;
 import com.aldato.support.Screens;
 import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
@@ -23,6 +27,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J8: book a slot and pay. */
 public class KSShopInfoTest extends AppTest {
@@ -82,6 +89,33 @@ public class KSShopInfoTest extends AppTest {
 		Screens.tap(noCar, R.id.shopinfo_mycar);
 		NumberPicker cars = (NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_number_numberPicker);
 		assertEquals("暂无可选车辆", cars.getDisplayedValues()[0]);
+	}
+
+	@Test
+	public void pickersOpenedOnAShorterListConfirmWhatItHolds() {
+		openShop("13900000807");
+		TextView car = (TextView) shop.findViewById(R.id.shopinfo_mycar_text);
+		List<CarBean> three = new ArrayList<>();
+		for (String plate : new String[] { "京F00807", "京F10807", "京F20807" }) {
+			CarBean c = new CarBean();
+			c.setCarNumber(plate);
+			three.add(c);
+		}
+		Common.ACars = three;
+		Dialog cars = PickNumber.getDialog(shop, car, "京F20807");
+		cars.findViewById(R.id.dialog_number_sure).performClick();
+		Common.ACars = new ArrayList<>(three.subList(0, 1));
+		PickNumber.getDialog(shop, car, "京X00000").findViewById(R.id.dialog_number_sure).performClick();
+		assertEquals("京F00807", car.getText().toString());
+
+		Screens.tap(shop, R.id.shopinfo_type);
+		Dialog types = ShadowDialog.getLatestDialog();
+		Screens.pick((NumberPicker) types.findViewById(R.id.dialog_number_numberPicker), 2);
+		types.findViewById(R.id.dialog_number_sure).performClick();
+		Common.mShopStatBean.setShopDetail(new ArrayList<>(Common.mShopStatBean.getShopDetail().subList(0, 1)));
+		Screens.tap(shop, R.id.shopinfo_type);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_number_sure).performClick();
+		assertEquals(((ShopDetailBean) Common.mShopStatBean.getShopDetail().get(0)).getTypeName(), Screens.text(shop, R.id.shopinfo_server));
 	}
 
 	@Test

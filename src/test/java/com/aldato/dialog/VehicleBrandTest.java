@@ -1,6 +1,7 @@
 package com.aldato.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,9 @@ public class VehicleBrandTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView models = (ListView) picker.findViewById(R.id.information_brand_list);
 		assertTrue(models.isShown() && models.getHeight() > 0);
+		// A blank row below the models chooses nothing.
+		models.performItemClick(models.getAdapter().getView(14, null, models), 14, 14);
+		assertFalse(picker.isFinishing());
 		models.performItemClick(models.getAdapter().getView(2, null, models), 2, 2);
 		assertEquals("奥迪/Q5", Common.AVehcileBrand);
 		assertTrue(picker.isFinishing());

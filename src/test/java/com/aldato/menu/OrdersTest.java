@@ -1,6 +1,7 @@
 package com.aldato.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.aldato.c.KSFunctionTest;
 import com.aldato.c.KSShopInfoTest;
 import com.aldato.c.R;
 import com.aldato.data.Common;
+import com.aldato.dialog.AppriseDialog;
 import com.aldato.support.Screens;
 import com.aldato.support.AppTest;
 import com.aldato.support.TestServer;
@@ -83,6 +85,13 @@ public class OrdersTest extends AppTest {
 		rating.findViewById(R.id.apprise_sure).performClick();
 		TestServer.await(() -> KSShopInfoTest.order().contains("\"status\":30"));
 		assertTrue(KSShopInfoTest.order().contains("洗得很干净") && KSShopInfoTest.order().contains("\"score\":5.0"));
+		// The next rating starts over: after the text panel and back, confirm waits for a lamp.
+		Dialog next = new AppriseDialog().getAppriseView(map.get());
+		next.show();
+		next.findViewById(R.id.apprise_content_click).performClick();
+		next.findViewById(R.id.apprise_back).performClick();
+		assertFalse(next.findViewById(R.id.apprise_sure).isEnabled());
+		next.dismiss();
 
 		// J11: the rated order is counted under its type, listed there, and opens its detail.
 		Screens.slowly();
