@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** J11 orders and J12 rating: a paid order, washed, rated, then in the history. */
 public class OrdersTest extends AppTest {
@@ -64,7 +63,7 @@ public class OrdersTest extends AppTest {
 		history.finish();
 
 		// The wash time passes; the map, resumed with the reloaded orders, asks for a rating.
-		TestServer.SERVER.passTime(Duration.ofHours(3).toMillis());
+		TestServer.passWashTime();
 		Common.ORDER_FLAG = false;
 		com.aldato.net.NetUrlDataDeal.sendLoadOrder(Common.mUserBean, map.get());
 		TestServer.await(() -> Common.AHomeOrder.getCurrentOrder().size() == 1

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** J13-J19: what the side menu opens. */
 public class SideMenuTest extends AppTest {
@@ -151,7 +150,7 @@ public class SideMenuTest extends AppTest {
 	@Test
 	public void aWashedOrderEarnsAPointPerYuanPaidShownAtTheNextLogin() {
 		shadowOf(KSShopInfoTest.payAnOrder("13900001801")).clearNextStartedActivities();
-		TestServer.SERVER.passTime(Duration.ofHours(3).toMillis());
+		TestServer.passWashTime();
 		KSFunction again = KSFunctionTest.logIn("13900001801", "pass801");
 		Screens.tap(again, R.id.function_home);
 		Screens.tap(again, R.id.menu_home_set);

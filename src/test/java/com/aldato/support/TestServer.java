@@ -90,6 +90,11 @@ public final class TestServer {
 		}
 	}
 
+	/** Moves the server's clock past the booked order's wash time, which may be tomorrow's first slot. */
+	public static void passWashTime() {
+		SERVER.passTime(Math.max(0, Common.mOrder.getWashTime() - System.currentTimeMillis()) + 60000L);
+	}
+
 	/** Registers a user on the server as the sign-up would; answers the reply text. */
 	public static String register(String phone, String password, String plate) {
 		return call("/user/create?phone=" + phone + "&password=" + MD5Util.Bit32(password) + "&carNumber="
