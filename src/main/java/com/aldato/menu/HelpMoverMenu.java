@@ -55,6 +55,13 @@ public class HelpMoverMenu extends Activity{
 		mListView.setAdapter(myAdapter);
 		Common.changeViewSize((RelativeLayout)findViewById(R.id.help_bg));
 	}
+
+	@Override
+	public void onBackPressed() {
+		// The device's back key leaves this level as the back icon does.
+		Common.AHelpBeans.remove(1);
+		super.onBackPressed();
+	}
 	
 	@SuppressLint({ "ViewHolder", "InflateParams", "ClickableViewAccessibility" })
 	class MyAdapter extends BaseAdapter{

@@ -42,7 +42,12 @@ public class MyVehicleMenu extends Activity {
 				// The default icons are changed directly on the child views instead of through
 				// notifyDataSetChanged.
 				for (int i = 0; i < Common.ACars.size(); i++) {
-					View view = mListView.getChildAt(i);
+					// Only the rows on screen have views; the others take their icon from the
+					// adapter when they scroll in.
+					View view = mListView.getChildAt(i - mListView.getFirstVisiblePosition());
+					if (view == null) {
+						continue;
+					}
 					if (i != position) {
 						((ImageView) view
 								.findViewById(R.id.vehicle_item_default))
@@ -67,7 +72,12 @@ public class MyVehicleMenu extends Activity {
 					}
 				}
 				for (int i = 0; i < Common.ACars.size(); i++) {
-					View view = mListView.getChildAt(i);
+					// Only the rows on screen have views; the others take their icon from the
+					// adapter when they scroll in.
+					View view = mListView.getChildAt(i - mListView.getFirstVisiblePosition());
+					if (view == null) {
+						continue;
+					}
 					if (i != position) {
 						((ImageView) view
 								.findViewById(R.id.vehicle_item_default))

@@ -69,12 +69,13 @@ public class Opinion extends Activity{
 		mContent.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s,int start,int before,int count){
-				if(mContent.getText().toString().length()<50){
+				if(mContent.getText().toString().length()<50 && mContent.getText().toString().length()>0){
 					((TextView)findViewById(R.id.opinion_contex_number)).setText(mContent.getText().toString().length()+"/50");
 					((Button)findViewById(R.id.opinion_comit)).setBackgroundColor(getResources().getColor(R.color.ksbutton_default));
 					((Button)findViewById(R.id.opinion_comit)).setEnabled(true);
 				}else{
 					if(mContent.getText().toString().length()==0){
+						((TextView)findViewById(R.id.opinion_contex_number)).setText("0/50");
 						((Button)findViewById(R.id.opinion_comit)).setBackgroundColor(getResources().getColor(R.color.gray));
 						((Button)findViewById(R.id.opinion_comit)).setEnabled(false);
 					}else{

@@ -175,11 +175,14 @@ public class SetMenu extends Activity implements OnClickListener{
 							((RelativeLayout)findViewById(R.id.memu_set_relat1)).setVisibility(View.GONE);
 							((RelativeLayout)findViewById(R.id.menu_set_relat0)).setVisibility(View.VISIBLE);
 							mName.setEnabled(true);
-							 new Timer().schedule(new TimerTask() {
+							 final Timer timer = new Timer();
+							 timer.schedule(new TimerTask() {
 								@Override
 								public void run() {
 									InputMethodManager imm = (InputMethodManager)  getSystemService(Activity.INPUT_METHOD_SERVICE);
 									imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
+									// The timer's thread ends with its only task.
+									timer.cancel();
 								}
 							}, 300);
 			        	}else{

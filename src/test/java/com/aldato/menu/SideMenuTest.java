@@ -94,6 +94,15 @@ public class SideMenuTest extends AppTest {
 		TestServer.await(() -> Screens.nextScreen(third) != null);
 		HelpContent entry = Screens.follow(third, HelpContent.class);
 		assertTrue(Screens.text(entry, R.id.help_content_content).contains("选择微信"));
+
+		// Back with the device's key, then the other top row shows its own list.
+		third.onBackPressed();
+		second.onBackPressed();
+		Screens.slowly();
+		OrdersTest.row(top, R.id.help_textView1, "服务规则").findViewById(R.id.help_relat1).performClick();
+		TestServer.await(() -> Screens.nextScreen(help) != null);
+		HelpMoverMenu rules = Screens.follow(help, HelpMoverMenu.class);
+		OrdersTest.row((ListView) rules.findViewById(R.id.help_listView), R.id.help_textView1, "取消规则");
 	}
 
 	@Test

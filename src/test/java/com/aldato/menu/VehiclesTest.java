@@ -125,5 +125,12 @@ public class VehiclesTest extends AppTest {
 		TestServer.await(() -> Common.ACars.size() == 11);
 		MyVehicleMenu cars = openCars().get();
 		assertEquals(View.GONE, cars.findViewById(R.id.menu_vehicle_add).getVisibility());
+		// On a list longer than the screen, the default moves to a row on screen.
+		ListView list = (ListView) cars.findViewById(R.id.menu_vehicle_list);
+		list.layout(0, 0, 320, 200);
+		list.getChildAt(1).findViewById(R.id.vehicle_item_default).performClick();
+		assertEquals(Common.ACars.get(1), Common.mCarBean);
+		list.getChildAt(0).findViewById(R.id.vehicle_item_left).performClick();
+		assertEquals(Common.ACars.get(0), Common.mCarBean);
 	}
 }
