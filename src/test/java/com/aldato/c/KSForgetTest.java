@@ -24,30 +24,28 @@ public class KSForgetTest extends AppTest {
 		forget = Screens.follow(login, KSForget.class);
 	}
 
-	@Test
-	public void aCodeAndANewPasswordResetIt() {
-		TestServer.register("13900000301", "oldpass1", "京C30101");
-		Screens.type(forget, R.id.forget_phone, "13900000301");
+	/** Asks for a code for the phone as typed, enters it with the new password and confirms. */
+	private void reset(String phone, String typed, String password) {
+		TestServer.register(phone, "old" + password, "京C" + phone.substring(6));
+		Screens.type(forget, R.id.forget_phone, typed);
 		Screens.tap(forget, R.id.forget_check);
 		TestServer.await(() -> !ShadowLog.getLogsForTag("SMSSDK").isEmpty());
-		Screens.type(forget, R.id.forget_code, KSRegisterTest.smsCode("13900000301"));
-		Screens.type(forget, R.id.forget_password, "newpass1");
+		Screens.type(forget, R.id.forget_code, KSRegisterTest.smsCode(phone));
+		Screens.type(forget, R.id.forget_password, password);
 		Screens.tap(forget, R.id.forget_sure);
 		TestServer.await(() -> "密码修改成功".equals(Screens.notice()));
+	}
+
+	@Test
+	public void aCodeAndANewPasswordResetIt() {
+		reset("13900000301", "13900000301", "newpass1");
 		String reply = TestServer.call("/user/login?phone=13900000301&password=" + MD5Util.Bit32("newpass1"));
 		assertTrue(reply, reply.contains("\"errmsg\":\"success\""));
 	}
 
 	@Test
 	public void aPhoneTypedWithATrailingSpaceIsResetToo() {
-		TestServer.register("13900000302", "oldpass2", "京C30202");
-		Screens.type(forget, R.id.forget_phone, "13900000302 ");
-		Screens.tap(forget, R.id.forget_check);
-		TestServer.await(() -> !ShadowLog.getLogsForTag("SMSSDK").isEmpty());
-		Screens.type(forget, R.id.forget_code, KSRegisterTest.smsCode("13900000302"));
-		Screens.type(forget, R.id.forget_password, "newpass2");
-		Screens.tap(forget, R.id.forget_sure);
-		TestServer.await(() -> "密码修改成功".equals(Screens.notice()));
+		reset("13900000302", "13900000302 ", "newpass2");
 	}
 
 	@Test
