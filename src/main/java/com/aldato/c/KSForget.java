@@ -46,7 +46,6 @@ public class KSForget extends Activity{
 	private Thread mThread;
 	private boolean mThreadFlag=false;
 	private EventHandler eventHandler;
-	private NoticeDialog mNoticeDialog;
 	private String mDescription;
 	
 	@SuppressLint("HandlerLeak")
@@ -231,7 +230,6 @@ public class KSForget extends Activity{
 	
 	public void isInitSMS(){
 		
-		mNoticeDialog=new NoticeDialog();
 		SMSSDK.initSDK(KSForget.this, APPKEY, APPSECRET);
 		eventHandler = new EventHandler(){
 			public void afterEvent(int event, int result, Object data) {

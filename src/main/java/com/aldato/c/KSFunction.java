@@ -65,7 +65,6 @@ import com.aldato.slidingmenu.SlidingMenu;
 import com.aldato.slidingmenu.SlidingMenu.OnCloseListener;
 import com.aldato.slidingmenu.SlidingMenu.OnOpenListener;
 import com.aldato.sql.MessageBean;
-import com.aldato.sql.OrderHomeBean;
 import com.aldato.sql.ShopBean;
 import com.aldato.updata.Updata;
 
@@ -136,12 +135,12 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
 
     private float mAngle;// 实际数据
     /**
-     * tempMarker is the shop marker currently shown as active, or null when none is.
-     * tempDistMarker is the nearest shop found by isAddToMap.
+     * activeMarker is the shop marker currently shown as active, or null when none is.
+     * nearestMarker is the nearest shop found by isAddToMap.
      */
-    public static Marker tempDistMarker = null;
-    public static boolean tempDistMarkerFlag = true;
-    public static Marker tempMarker = null;
+    public static Marker nearestMarker = null;
+    public static boolean nearestMarkerFlag = true;
+    public static Marker activeMarker = null;
 
     /**
      * Registered when search opens. onStart unregisters it on return, and onDestroy covers the
@@ -176,12 +175,12 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
                                 && markers.get(i).getPosition().longitude == Common.mShop.getLongitude()) {
                             markers.get(i).setIcon(BitmapDescriptorFactory
                                     .fromResource(R.drawable.icon_man_shop_act));
-                            if (tempMarker == null) {
-                                tempMarker = markers.get(i);
+                            if (activeMarker == null) {
+                                activeMarker = markers.get(i);
                             } else {
-                                tempMarker.setIcon(BitmapDescriptorFactory
+                                activeMarker.setIcon(BitmapDescriptorFactory
                                         .fromResource(R.drawable.icon_man_shop_norma));
-                                tempMarker = markers.get(i);
+                                activeMarker = markers.get(i);
                             }
                             break;
                         }
@@ -541,10 +540,10 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
         // Opens the rating dialog once, for the first current order with status 20, 21 or 22, and
         // stores that order as mHomeOrder.
         for (int i = 0; i < Common.AHomeOrder.getCurrentOrder().size(); i++) {
-            if (((OrderHomeBean) Common.AHomeOrder.getCurrentOrder().get(i)).getStatus() == 20 ||
-                    ((OrderHomeBean) Common.AHomeOrder.getCurrentOrder().get(i)).getStatus() == 21 ||
-                    ((OrderHomeBean) Common.AHomeOrder.getCurrentOrder().get(i)).getStatus() == 22) {
-                Common.mHomeOrder = (OrderHomeBean) Common.AHomeOrder.getCurrentOrder().get(i);
+            if (Common.AHomeOrder.getCurrentOrder().get(i).getStatus() == 20 ||
+                    Common.AHomeOrder.getCurrentOrder().get(i).getStatus() == 21 ||
+                    Common.AHomeOrder.getCurrentOrder().get(i).getStatus() == 22) {
+                Common.mHomeOrder = Common.AHomeOrder.getCurrentOrder().get(i);
                 mAppriseDialog.getAppriseView(mContext).show();
                 break;
             }
@@ -569,7 +568,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
         setContentView(R.layout.activity_function);
         // Static state outlives the activity, so nearest-shop tracking is switched back on for
         // each new instance.
-        tempDistMarkerFlag = true;
+        nearestMarkerFlag = true;
         NetUrlDataDeal.sendUpdata(KSFunction.this);
         mLocationFlag = true;
 
@@ -597,13 +596,13 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
         float _DistenceMax;
         _DistenceMax = Common.getDistence(new LatLng(Common.mLocation.getLatitude(), Common.mLocation.getLongitude()),
                 new LatLng(pShopBean.getLatitude(), pShopBean.getLongitude()));
-        // A shop becomes tempDistMarker when tracking is on and it is closer than the current
+        // A shop becomes nearestMarker when tracking is on and it is closer than the current
         // minimum, or when the minimum is still 0. The 0 case covers the first shop after a reset.
-        // For example, distances 800, 300 and 500 leave the minimum at 300 with tempDistMarker on
+        // For example, distances 800, 300 and 500 leave the minimum at 300 with nearestMarker on
         // that shop. Once tracking is off, only a minimum of 0 can replace the marker.
-        if ((tempDistMarkerFlag && tempDistenceMin > _DistenceMax) || tempDistenceMin == 0) {
-            tempDistenceMin = _DistenceMax;
-            tempDistMarker = mAMap.addMarker(new MarkerOptions()
+        if ((nearestMarkerFlag && minDistence > _DistenceMax) || minDistence == 0) {
+            minDistence = _DistenceMax;
+            nearestMarker = mAMap.addMarker(new MarkerOptions()
                     .anchor(0.5F, 0.5F)
                     .position(_LatLng)
                     .icon(BitmapDescriptorFactory
@@ -619,7 +618,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
         }
     }
 
-    float tempDistenceMin = 0;
+    float minDistence = 0;
     double[] mDistences = {500.0, 1000.0, 2000.0, 4000.0, 8000.0, 16000.0};
 
     /**
@@ -653,13 +652,13 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
 
     public void isDisplayMarker() {
         // Resetting the minimum to 0 makes the first shop the nearest candidate. Tracking is
-        // switched off afterwards, so shop batches from isShopBack do not move tempDistMarker
+        // switched off afterwards, so shop batches from isShopBack do not move nearestMarker
         // unless the minimum is 0.
-        tempDistenceMin = 0;
+        minDistence = 0;
         for (int i = 0; i < Common.AShops.size(); i++) {
             isAddToMap(Common.AShops.get(i));
         }
-        tempDistMarkerFlag = false;    //为了一开始就显示距离最近的商户
+        nearestMarkerFlag = false;    //为了一开始就显示距离最近的商户
         mAMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
                 new LatLng(Common.mLocation.getLatitude(), Common.mLocation.getLongitude()), 13, 0, 30)));
         mMapLeve = 13;
@@ -818,15 +817,15 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
                         new LatLng(Common.mLocation.getLatitude(), Common.mLocation.getLongitude()), mMapLeve, 0, 30)));
 
         }
-        // The highlighted shop is set back to normal and forgotten. tempDistMarker only gets its
+        // The highlighted shop is set back to normal and forgotten. nearestMarker only gets its
         // normal icon back and stays as the nearest marker.
-        if (tempMarker != null) {
-            tempMarker.setIcon(BitmapDescriptorFactory
+        if (activeMarker != null) {
+            activeMarker.setIcon(BitmapDescriptorFactory
                     .fromResource(R.drawable.icon_man_shop_norma));
-            tempMarker = null;
+            activeMarker = null;
         }
-        if (tempDistMarker != null) {
-            tempDistMarker.setIcon(BitmapDescriptorFactory
+        if (nearestMarker != null) {
+            nearestMarker.setIcon(BitmapDescriptorFactory
                     .fromResource(R.drawable.icon_man_shop_norma));
         }
     }
@@ -924,17 +923,17 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
 
     public void isMarkerClickEffect(Marker marker) {
         marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_man_shop_act));
-        if (tempMarker == null) {
-            tempMarker = marker;
+        if (activeMarker == null) {
+            activeMarker = marker;
         } else {
-            tempMarker.setIcon(BitmapDescriptorFactory
+            activeMarker.setIcon(BitmapDescriptorFactory
                     .fromResource(R.drawable.icon_man_shop_norma));
-            tempMarker = marker;
+            activeMarker = marker;
         }
-        // Expects tempDistMarker to be set. isAddToMap sets it for the first shop after a reset.
+        // Expects nearestMarker to be set. isAddToMap sets it for the first shop after a reset.
         // The nearest marker is dimmed unless it is the one clicked.
-        if (!marker.getId().equals(tempDistMarker.getId())) {
-            tempDistMarker.setIcon(BitmapDescriptorFactory
+        if (!marker.getId().equals(nearestMarker.getId())) {
+            nearestMarker.setIcon(BitmapDescriptorFactory
                     .fromResource(R.drawable.icon_man_shop_norma));
         }
 
@@ -1068,8 +1067,8 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
                             }
                         }
                         showShopInfo(Common.mShop);
-                        if (tempDistMarker != null) {
-                            tempDistMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_man_shop_act));
+                        if (nearestMarker != null) {
+                            nearestMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_man_shop_act));
                         }
                     }
                 }

@@ -95,8 +95,8 @@ public class KSGuide extends ActionBarActivity {
 
 		@Override
 		public int getCount() {
-			// Must equal dotImage.length and the cases handled in myFragment.onCreateView.
-			return 3;
+			// Must equal the cases handled in myFragment.onCreateView.
+			return dotImage.length;
 		}
 
 		@Override
@@ -180,12 +180,9 @@ public class KSGuide extends ActionBarActivity {
 				@SuppressLint("ClickableViewAccessibility")
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					// KeyEvent.ACTION_DOWN and ACTION_UP have the values 0 and 1, the same as
-					// MotionEvent.ACTION_DOWN and ACTION_UP, so these branches match press and
-					// release.
-					if(event.getAction() == KeyEvent.ACTION_DOWN){
+					if(event.getAction() == MotionEvent.ACTION_DOWN){
 						SkipBtn.setBackgroundResource(R.drawable.guide_btn_act);
-					} else if(event.getAction() == KeyEvent.ACTION_UP) {
+					} else if(event.getAction() == MotionEvent.ACTION_UP) {
 						SkipBtn.setBackgroundResource(R.drawable.guide_btn);
 					}
 					// Returning false leaves the event unconsumed, so the click listener still

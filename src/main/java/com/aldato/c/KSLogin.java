@@ -42,9 +42,9 @@ public class KSLogin extends Activity implements OnClickListener {
 
 	private EditText mPassword;
 	/**
-	 * Set once the keyboard has been seen open. Background touches then toggle the soft input.
+	 * Set once the keyboard has been seen open. Background touches then hide the soft input.
 	 */
-	private boolean mBool = false;
+	private boolean mKeyboardShown = false;
 	/**
 	 * True when the password field was touched last; it chooses the scroll offset in
 	 * controlKeyboardLayout.
@@ -93,7 +93,7 @@ public class KSLogin extends Activity implements OnClickListener {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (mBool) {
+				if (mKeyboardShown) {
 					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 							.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				}
@@ -106,7 +106,7 @@ public class KSLogin extends Activity implements OnClickListener {
 
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						if (mBool) {
+						if (mKeyboardShown) {
 							((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 									.hideSoftInputFromWindow(v.getWindowToken(), 0);
 						}
@@ -214,9 +214,9 @@ public class KSLogin extends Activity implements OnClickListener {
 										.start();
 							}
 
-							mBool = true;
+							mKeyboardShown = true;
 						} else {
-							// On close, the form returns to 0 and mMove resets; mBool stays true.
+							// On close, the form returns to 0 and mMove resets; mKeyboardShown stays true.
 							mMove = false;
 							mAnimation.isAnimatorScreenSet(root, 0,
 									"translationY", 250).start();

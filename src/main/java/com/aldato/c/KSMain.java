@@ -61,9 +61,9 @@ public class KSMain extends Activity {
 		} else {
 			Common.mSQL.isQuery(0,false,null);
 		}
-		String temp = Common.mSQL.getChannel();
-		if(temp != null){
-			Common.PushChannel_ID = temp;
+		String channel = Common.mSQL.getChannel();
+		if(channel != null){
+			Common.PushChannel_ID = channel;
 		}
 		
 		NetUrlDataDeal.sendInfoShop(this,false,true,null);

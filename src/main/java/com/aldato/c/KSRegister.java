@@ -30,11 +30,8 @@ import com.aldato.dialog.NoticeDialog;
 import com.aldato.menu.AboutMenu;
 import com.aldato.net.NetUrlDataDeal;
 import com.aldato.sql.CarBean;
-import com.aldato.sql.HelpBean;
 import com.aldato.sql.HelpInfoBean;
 import com.aldato.sql.UserBean;
-
-import java.io.Serializable;
 
 /**
  * 注册页面实现
@@ -209,9 +206,9 @@ public class KSRegister extends Activity implements View.OnClickListener {
 				public void onHelp(Boolean mJudgeStatus, HelpInfoBean hInfoBean) {
 					if (mJudgeStatus) {
 						Bundle bundle = new Bundle();
-						((HelpBean) hInfoBean.getData().get(0)).setTitle("早目用户协议");
+						hInfoBean.getData().get(0).setTitle("早目用户协议");
 						bundle.putSerializable("helpBean",
-								(Serializable) hInfoBean.getData().get(0));
+								hInfoBean.getData().get(0));
 						Intent mIntent = new Intent(KSRegister.this,
 								AboutMenu.class);
 						mIntent.putExtras(bundle);
@@ -296,7 +293,6 @@ public class KSRegister extends Activity implements View.OnClickListener {
 								SMSSDK.getVerificationCode("86", mPhone
 										.getText().toString().trim()
 										.replaceAll("\\s*", ""));
-								new NoticeDialog();
 								NoticeDialog
 										.getListView(KSRegister.this, "验证码发送成功",
 												R.drawable.dialog_warning_icon,
@@ -331,7 +327,6 @@ public class KSRegister extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.register_second:
-			new KeyBoardEN();
 			KeyBoardEN.getInitial(KSRegister.this, mSecond, Common.letters, 3,
 					"选择归属地").show();
 			break;
@@ -342,7 +337,6 @@ public class KSRegister extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onClick() {
-					new KeyBoardEN();
 					KeyBoardEN.getInitial(KSRegister.this, mSecond,
 							Common.letters, 3, "选择归属地").show();
 				}
@@ -356,7 +350,6 @@ public class KSRegister extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onClick() {
-					new KeyBoardEN();
 					KeyBoardEN.getInitial(KSRegister.this, mSecond,
 							Common.letters, 3, "选择归属地").show();
 				}
@@ -364,7 +357,6 @@ public class KSRegister extends Activity implements View.OnClickListener {
 			});
 			break;
 		case R.id.register_second_s:
-			new KeyBoardEN();
 			KeyBoardEN.getInitial(KSRegister.this, mSecond, Common.letters, 3,
 					"选择归属地").show();
 			break;

@@ -22,7 +22,6 @@ import com.aldato.dialog.PickNumber;
 import com.aldato.dialog.PickTime;
 import com.aldato.net.NetUrlDataDeal;
 import com.aldato.pay.PayTyple;
-import com.aldato.sql.CouponBean;
 import com.aldato.sql.OrderBean;
 import com.aldato.sql.OrderHomeBean;
 import com.aldato.sql.ShopBean;
@@ -111,7 +110,7 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 		long date1 = getDateTime(calendar.getTimeInMillis());
 		//判断是否是在无效日期中返回当天的日期
 		for(int i = 0; i < Common.mShopStatBean.getInvalidDate().size(); i++){
-			if(getCompareTime(date1, (Long) Common.mShopStatBean.getInvalidDate().get(i))){
+			if(getCompareTime(date1, Common.mShopStatBean.getInvalidDate().get(i))){
 				date1 = 0;
 				break;
 			}
@@ -121,7 +120,7 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 		long date2 = calendar.getTimeInMillis();
 		//判断是否是在无效日期中返回当天的日期
 		for(int i = 0; i<Common.mShopStatBean.getInvalidDate().size();i++){
-			if(getCompareTime(date2, (Long) Common.mShopStatBean.getInvalidDate().get(i))){
+			if(getCompareTime(date2, Common.mShopStatBean.getInvalidDate().get(i))){
 				date2 = 0;
 				break;
 			}
@@ -261,7 +260,7 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 			}
 			
 			for(int i = 0; i < Common.AHomeOrder.getCurrentOrder().size(); i++){
-				if(((OrderHomeBean) Common.AHomeOrder.getCurrentOrder().get(i)).getCarNumber().
+				if(Common.AHomeOrder.getCurrentOrder().get(i).getCarNumber().
 						equals(((TextView) this.findViewById(R.id.shopinfo_mycar_text)).getText().toString())){
 					NoticeDialog.getListView(this, "抱歉,该车辆已预订！",
 							R.drawable.dialog_warning_icon, false).show();
@@ -300,7 +299,7 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 			if(Common.mShopStatBean.getCoupon().size()==0){
 				NetUrlDataDeal.sendCreateOrder(Common.mOrder, this, 0L);
 			}else{
-				NetUrlDataDeal.sendCreateOrder(Common.mOrder, this, ((CouponBean) Common.mShopStatBean.getCoupon().get(0)).getCouponId());
+				NetUrlDataDeal.sendCreateOrder(Common.mOrder, this, Common.mShopStatBean.getCoupon().get(0).getCouponId());
 			}
 			Common.mShopBtnFlag = true;
 			//创建完订单时，在这里开始支付
@@ -312,7 +311,6 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 				public void CreateOrder() {
 					Common.mShopBtnFlag = false;
 					//在回馈界面选择支付方式
-					new PayTyple();
 					PayTyple.getInitial(KSShopInfo.this, KSShopInfo.this).show();
 					//初始监听器，把选择的支付方式传给后台
 					//在这里首先等待我选择支付方式

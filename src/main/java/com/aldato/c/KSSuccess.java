@@ -120,7 +120,6 @@ public class KSSuccess extends Activity implements RouteSearch.OnRouteSearchList
 
             @Override
             public void onClick(View v) {
-                new AlerDialog();
                 AlerDialog.getListView(KSSuccess.this,R.drawable.dialog_telephone_round,"致电商户","取消", "拨打").show();
                 AlerDialog.setOnSureClick(new AlerDialog.OnSureClick() {
 
@@ -165,7 +164,6 @@ public class KSSuccess extends Activity implements RouteSearch.OnRouteSearchList
                 }else{
                     return;
                 }
-                new AlerDialog();
                 AlerDialog.getListView(KSSuccess.this,R.drawable.dialog_warning_icon,"申请取消？如果您在预约5分钟后取消，将会收取取消费","取消", "确认申请").show();
                 AlerDialog.setOnSureClick(new AlerDialog.OnSureClick() {
 
@@ -203,7 +201,6 @@ public class KSSuccess extends Activity implements RouteSearch.OnRouteSearchList
                                         }
                                     }
 
-                                    new NoticeDialog();
                                     NoticeDialog.getListView(KSSuccess.this,info,R.drawable.dialog_warning_icon,true).show();
                                     NoticeDialog.setOnClickListen(new NoticeDialog.onClickListen() {
 
