@@ -149,7 +149,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
      */
     public void isBroMSG() {
         mReceiver = new myFunctionReceiver();
-        IntentFilter filter = new IntentFilter("com.aldato.ksnclient.action.RECEIVE_FUNCTION_MESSAGE");
+        IntentFilter filter = new IntentFilter(Common.ACTION_FUNC_MSG);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         registerReceiver(mReceiver, filter);
     }
@@ -160,7 +160,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
         @Override
         public void onReceive(Context context, Intent intent) {
             // The FunctionState extra must be present.
-            if (intent.getStringExtra("FunctionState").equals("search")) {
+            if (intent.getStringExtra(Common.FUNCTION_RECEIVER_STATE).equals("search")) {
                 isMapLocation();
                 LatLng _LatLng = new LatLng(Common.mShop.getLatitude(), Common.mShop.getLongitude());
                 // Found shop: highlight its on-screen marker and open its panel. Otherwise a
@@ -540,9 +540,9 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
         // Opens the rating dialog once, for the first current order with status 20, 21 or 22, and
         // stores that order as mHomeOrder.
         for (int i = 0; i < Common.AHomeOrder.getCurrentOrder().size(); i++) {
-            if (Common.AHomeOrder.getCurrentOrder().get(i).getStatus() == 20 ||
-                    Common.AHomeOrder.getCurrentOrder().get(i).getStatus() == 21 ||
-                    Common.AHomeOrder.getCurrentOrder().get(i).getStatus() == 22) {
+            if (Common.AHomeOrder.getCurrentOrder().get(i).getStatus() == Common.ORDER_STATUS_FINISH ||
+                    Common.AHomeOrder.getCurrentOrder().get(i).getStatus() == Common.ORDER_STATUS_FINISH_CD ||
+                    Common.AHomeOrder.getCurrentOrder().get(i).getStatus() == Common.ORDER_STATUS_FINISH_SY) {
                 Common.mHomeOrder = Common.AHomeOrder.getCurrentOrder().get(i);
                 mAppriseDialog.getAppriseView(mContext).show();
                 break;
@@ -905,7 +905,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
     public boolean onMarkerClick(final Marker marker) {
 
         // Forced update level 2 blocks marker taps while the notice dialog is shown.
-        if (Common.mUpdataBean.getForceUpdate() == 2 && mUpdata.showNoticeDialog()) {
+        if (Common.mUpdataBean.getForceUpdate() == Common.UPDATA_FORCE && mUpdata.showNoticeDialog()) {
 
         } else {
 
@@ -940,9 +940,9 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
     }
 
     public void isMenuBackGroud() {
-        // The fixed 8 matches the length of the four menu arrays, which pair up by index. Note
-        // that image5 goes with set and image4 with message.
-        for (int i = 0; i < 8; i++) {
+        // The four menu arrays pair up by index. Note that image5 goes with set and image4 with
+        // message.
+        for (int i = 0; i < mMenuBtnId.length; i++) {
             ((TextView) findViewById(mMenuBtnId[i])).setTextColor(Color.BLACK);
             ((ImageView) findViewById(mMenuImageId[i])).setImageResource(mMenuImageIdNorm[i]);
         }
@@ -955,7 +955,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
     public void onClick(View pV) {
         switch (pV.getId()) {
             case R.id.function_serach: {
-                if (Common.mUpdataBean.getForceUpdate() == 2 && mUpdata.showNoticeDialog()) {
+                if (Common.mUpdataBean.getForceUpdate() == Common.UPDATA_FORCE && mUpdata.showNoticeDialog()) {
 
                 } else {
 
@@ -980,7 +980,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
             }
 
             case R.id.function_home: {
-                if (Common.mUpdataBean.getForceUpdate() == 2 && mUpdata.showNoticeDialog()) {
+                if (Common.mUpdataBean.getForceUpdate() == Common.UPDATA_FORCE && mUpdata.showNoticeDialog()) {
 
                 } else {
                     isMenuBackGroud();
@@ -1033,7 +1033,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
 
                 if (mLocationFlag || Common.AShops.size() == 0) {
                     NoticeDialog.getListView(KSFunction.this, "正在加载地图数据中，请稍后！", R.drawable.dialog_warning_icon, false).show();
-                } else if (Common.mUpdataBean.getForceUpdate() == 2 && mUpdata.showNoticeDialog()) {
+                } else if (Common.mUpdataBean.getForceUpdate() == Common.UPDATA_FORCE && mUpdata.showNoticeDialog()) {
 
                 } else {
                     // Picks the action by the button text. The strings must match exactly those

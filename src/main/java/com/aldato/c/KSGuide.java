@@ -155,7 +155,7 @@ public class KSGuide extends ActionBarActivity {
 					// "user_flag" picks the next screen: login when unset, KSFunction when set.
 					// Both branches store the current version, which KSMain compares to decide
 					// whether to show the guide again.
-					if(!Common.UserPre.getBoolean("user_flag",false)){
+					if(!Common.UserPre.getBoolean(Common.SP_USER_FLAG,false)){
 						Editor editor = Common.UserPre.edit();
 					    editor.putString("version", Common.getVersion());
 					    editor.commit();
@@ -194,10 +194,10 @@ public class KSGuide extends ActionBarActivity {
 		}
 		
 		private void setSignPrefernces(Context pCnt){
-			SharedPreferences preferences = pCnt.getSharedPreferences("first_sp",
+			SharedPreferences preferences = pCnt.getSharedPreferences(Common.SP_SIGN_NAME,
 					MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putBoolean("flag", false);
+			editor.putBoolean(Common.SP_SIGN_NAME_FLAG, false);
 			editor.commit();
 		}
 	}

@@ -231,7 +231,7 @@ public class KSLogin extends Activity implements OnClickListener {
 		case R.id.login_sign:
 			// When getForceUpdate() is 2 and showNoticeDialog returns true, the login attempt is
 			// skipped.
-			if (Common.mUpdataBean.getForceUpdate() == 2) {
+			if (Common.mUpdataBean.getForceUpdate() == Common.UPDATA_FORCE) {
 				if (mUpdata.showNoticeDialog()) {
 					break;
 				}

@@ -38,12 +38,11 @@ public class KSMain extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 1000 routes to login or KSFunction; 1001 routes to the guide.
-			case 1000:
+			case Common.JUMP_FUNCTION_APP:
 				JumpFunction();
 				break;
 
-			case 1001:
+			case Common.JUMP_GUIDE_APP:
 				JumpGuide();
 				break;
 			}
@@ -51,15 +50,15 @@ public class KSMain extends Activity {
 	};
 	
 	public boolean isSQLData(){
-		// No rows for 0 means no stored user. The method opens login and returns false, so
+		// No rows means no stored user. The method opens login and returns false, so
 		// JumpFunction does not also open KSFunction.
-		if(Common.mSQL.getCount(0) == 0){
+		if(Common.mSQL.getCount(Common.KSDBMANAGER_USER) == 0){
 			Intent mainIntent = new Intent(this,KSLogin.class);
 			startActivity(mainIntent);
 			finish();
 			return false;
 		} else {
-			Common.mSQL.isQuery(0,false,null);
+			Common.mSQL.isQuery(Common.KSDBMANAGER_USER,false,null);
 		}
 		String channel = Common.mSQL.getChannel();
 		if(channel != null){
@@ -85,7 +84,7 @@ public class KSMain extends Activity {
 
 	public void JumpFunction() {
 		Common.mSQL.isQueryLoaction();
-		if (!Common.UserPre.getBoolean("user_flag", false)) {
+		if (!Common.UserPre.getBoolean(Common.SP_USER_FLAG, false)) {
 			Intent mainIntent = new Intent(KSMain.this,KSLogin.class);
 			KSMain.this.startActivity(mainIntent);
 			KSMain.this.finish();
@@ -111,20 +110,20 @@ public class KSMain extends Activity {
 	}
 
 	public void isSignData() {
-		SharedPreferences preferences = getSharedPreferences("first_sp",
+		SharedPreferences preferences = getSharedPreferences(Common.SP_SIGN_NAME,
 				MODE_PRIVATE);
 		// Defaults to true, so the guide shows until KSGuide clears "flag".
-		FirstIn_Flag = preferences.getBoolean("flag", true);
+		FirstIn_Flag = preferences.getBoolean(Common.SP_SIGN_NAME_FLAG, true);
 		if (!FirstIn_Flag) {
 			// A saved version is assumed to be "1.0.0" when absent. Any mismatch with the current
 			// version shows the guide again.
 			if(Common.getVersion().equals(Common.UserPre.getString("version", "1.0.0"))){
-				mHandler.sendEmptyMessageDelayed(1000, 2000);
+				mHandler.sendEmptyMessageDelayed(Common.JUMP_FUNCTION_APP, Common.SP_DELAY_MILLIS);
 			} else {
-				mHandler.sendEmptyMessageDelayed(1001, 2000);
+				mHandler.sendEmptyMessageDelayed(Common.JUMP_GUIDE_APP, Common.SP_DELAY_MILLIS);
 			}
 		} else {
-			mHandler.sendEmptyMessageDelayed(1001, 2000);
+			mHandler.sendEmptyMessageDelayed(Common.JUMP_GUIDE_APP, Common.SP_DELAY_MILLIS);
 		}
 	}
 
@@ -148,7 +147,7 @@ public class KSMain extends Activity {
 		UncaughtException.getInstance().setContext(this);
 		Common.mCnt = this.getApplicationContext();
 		// Must be assigned before isSignData and JumpFunction read it.
-		Common.UserPre = getSharedPreferences("user_sp", MODE_PRIVATE);
+		Common.UserPre = getSharedPreferences(Common.SP_USER, MODE_PRIVATE);
 		Common.mSQL = new KSDBManager(this);
 
 		isLoadDB();

@@ -394,9 +394,9 @@ public class KSSerach extends Activity implements PoiSearch.OnPoiSearchListener 
 				@Override
 				public void onClick(View v) {
 					Intent sendB = new Intent();
-					sendB.setAction("com.aldato.ksnclient.action.RECEIVE_FUNCTION_MESSAGE");
+					sendB.setAction(Common.ACTION_FUNC_MSG);
 					sendB.addCategory(Intent.CATEGORY_DEFAULT);
-					sendB.putExtra("FunctionState", "search");
+					sendB.putExtra(Common.FUNCTION_RECEIVER_STATE, "search");
 					Common.FunctioncContext.sendBroadcast(sendB);
 					// A row tap broadcasts the function state. A known shop with the same trimmed
 					// title becomes the current shop; otherwise a ShopBean is built from the POI

@@ -60,12 +60,12 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 		//首先转换位Long类型的分钟式
 		sMinuter[0] = Common.isTimeConvertLong(sTime, "HH:mm");
 		//依次叠加清洗时长
-		for(int i = 1; i <6; i++){
+		for(int i = 1; i <sMinuter.length; i++){
 			sMinuter[i] = sMinuter[i-1]+(Common.mShop.getWashMinute()*60L*1000L);
 		}
 		String sNoewTime = Common.isConverTime(pNowTime+600000L, "HH:mm");
 		long nowTimeC = Common.isTimeConvertLong(sNoewTime, "HH:mm");
-		for(int i = 0; i <6; i++){
+		for(int i = 0; i <sMinuter.length; i++){
 			if((nowTimeC) < sMinuter[i]){
 				//通过分钟时间获取时间点
 				String time = Common.isConverTime(sMinuter[i], "HH:mm");
@@ -99,7 +99,7 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 				+ Common.mShop.getconfirmOrder());
 		String[] sMinuter = new String[6];
 		int _Minuter = Integer.valueOf(Common.mShop.getOpenTime().substring(3, 5));
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < sMinuter.length; i++) {
 			sMinuter[i] = _Minuter+"";
 			_Minuter += Common.mShop.getWashMinute();
 			if (_Minuter >= 60) {
@@ -342,8 +342,8 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 						public void onCallBack(BaseResp pPayResp) {
 							//0表示成功
 							if(pPayResp.errCode == 0){
-								Common.mOrder.setStatus(10);
-								Common.mOrder.setPayWay(0);
+								Common.mOrder.setStatus(Common.ORDER_STATUS_PAY);
+								Common.mOrder.setPayWay(Common.PAY_WAY_WCHAT);
 								
 								Common.mOrder.setLatitude(Common.mShop.getLatitude());
 								Common.mOrder.setLongitude(Common.mShop.getLongitude());

@@ -33,7 +33,6 @@ import com.aldato.dialog.AlerDialog;
 import com.aldato.dialog.LoadDialog;
 import com.aldato.dialog.NoticeDialog;
 import com.aldato.net.NetUrlDataDeal;
-import com.aldato.sql.OrderHomeBean;
 
 import java.util.Calendar;
 
@@ -195,8 +194,8 @@ public class KSSuccess extends Activity implements RouteSearch.OnRouteSearchList
                                         // Compares longValue() because == on two Long objects
                                         // compares references, not values. The loop stops at the
                                         // first match.
-                                        if(((OrderHomeBean)Common.AHomeOrder.getCurrentOrder().get(i)).getOrderId().longValue()==Common.mOrder.getOrderId().longValue()){
-                                            ((OrderHomeBean)Common.AHomeOrder.getCurrentOrder().get(i)).setStatus(11);//取消
+                                        if(Common.AHomeOrder.getCurrentOrder().get(i).getOrderId().longValue()==Common.mOrder.getOrderId().longValue()){
+                                            Common.AHomeOrder.getCurrentOrder().get(i).setStatus(Common.ORDER_STATUS_PAY_TK);//取消
                                             break;
                                         }
                                     }
