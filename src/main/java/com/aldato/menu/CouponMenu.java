@@ -133,7 +133,7 @@ public class CouponMenu extends Activity {
 											for (int i = 0; i < Common.ACouponBeans
 													.size(); i++) {
 												mCouponBeans
-														.add((CouponBean) Common.ACouponBeans
+														.add(Common.ACouponBeans
 																.get(i));
 											}
 											myAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class CouponMenu extends Activity {
 											for (int i = 0; i < Common.ACouponBeans
 													.size(); i++) {
 												mCouponBeans
-														.add((CouponBean) Common.ACouponBeans
+														.add(Common.ACouponBeans
 																.get(i));
 											}
 											myAdapter.notifyDataSetChanged();

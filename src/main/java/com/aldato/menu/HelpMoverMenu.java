@@ -21,7 +21,6 @@ import com.aldato.net.NetUrlDataDeal;
 import com.aldato.sql.HelpBean;
 import com.aldato.sql.HelpInfoBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,7 +117,7 @@ public class HelpMoverMenu extends Activity{
 									// item's text as its headings.
 									hInfoBean.getData().get(0).setTitle(((TextView) findViewById(R.id.all_title)).getText().toString());//传递各个父节点的标题
 									hInfoBean.getData().get(0).setContentTitle(Common.AHelpBeans.get(1).get(position).getHelpContent());
-									bundle.putSerializable("helpBean", (Serializable)hInfoBean.getData().get(0));//传递HelpBean
+									bundle.putSerializable("helpBean", hInfoBean.getData().get(0));//传递HelpBean
 									Intent intent = new Intent(HelpMoverMenu.this, HelpContent.class);
 									intent.putExtras(bundle);
 									startActivity(intent);																		

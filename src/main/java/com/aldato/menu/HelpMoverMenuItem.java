@@ -21,7 +21,6 @@ import com.aldato.net.NetUrlDataDeal;
 import com.aldato.sql.HelpBean;
 import com.aldato.sql.HelpInfoBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class HelpMoverMenuItem extends Activity{
 								if(status && hInfoBean.getData().size() == 1 && hInfoBean.getData().get(0).getHelpType() == 2){//list里面只有一个内容条目
 									hInfoBean.getData().get(0).setTitle(((TextView) findViewById(R.id.all_title)).getText().toString());//传递各个父节点的标题
 									hInfoBean.getData().get(0).setContentTitle(Common.AHelpBeans.get(2).get(position).getHelpContent());
-									bundle.putSerializable("helpBean", (Serializable)hInfoBean.getData().get(0));//传递HelpBean
+									bundle.putSerializable("helpBean", hInfoBean.getData().get(0));//传递HelpBean
 									Intent intent = new Intent(HelpMoverMenuItem.this, HelpContent.class);
 									intent.putExtras(bundle);
 									startActivity(intent);																		

@@ -124,35 +124,35 @@ public class HistoryInfo extends Activity{
 		// the layout.
 		switch (Common.mOrder.getStatus()) {//状态
 
-		case 21://迟到
+		case Common.ORDER_STATUS_FINISH_CD://迟到
 
 			((TextView) findViewById(R.id.all_title)).setText("迟      到");
 			break;
-		case 22://爽约
+		case Common.ORDER_STATUS_FINISH_SY://爽约
 			
 			((TextView) findViewById(R.id.all_title)).setText("爽      约");
 			break;	
-		case 20: //已完成
+		case Common.ORDER_STATUS_FINISH: //已完成
 			
 			((TextView) findViewById(R.id.all_title)).setText("已 完 成");
 			break;
-		case 30: //已评价
+		case Common.ORDER_STATUS_QR: //已评价
 			
 			((TextView) findViewById(R.id.all_title)).setText("已 评 价");
 			break;
-		case 40:		//其他
+		case Common.ORDER_STATUS_QT:		//其他
 			
 			((TextView) findViewById(R.id.all_title)).setText("其      他");			
 			break;
-		case 23:		//已完成
+		case Common.ORDER_STATUS_FINISH_CS:		//已完成
 			
 			((TextView) findViewById(R.id.all_title)).setText("已 完 成");			
 			break;
-		case 11://退款中
+		case Common.ORDER_STATUS_PAY_TK://退款中
 			
 			((TextView) findViewById(R.id.all_title)).setText("退 款 中");
 			break;
-		case 12://退款完成
+		case Common.ORDER_STATUS_PAY_WC://退款完成
 		
 			((TextView) findViewById(R.id.all_title)).setText("退款完成");
 			break;

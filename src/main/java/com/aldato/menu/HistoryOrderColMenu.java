@@ -218,7 +218,7 @@ public class HistoryOrderColMenu extends Activity {
 			
 			// Status 10 shows the wash time as "HH:mm" and hides history_item_fh. Other statuses
 			// show the formatted real price.
-			if(mOrderBeans.get(position).getStatus() == 10)
+			if(mOrderBeans.get(position).getStatus() == Common.ORDER_STATUS_PAY)
 			{
 				time.setText(Common.isConverTime(Long.valueOf(mOrderBeans.get(position).getWashTime()), "HH:mm"));
 				((TextView) rootview.findViewById(R.id.history_item_fh)).setVisibility(View.GONE);

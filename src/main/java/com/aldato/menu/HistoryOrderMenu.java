@@ -77,7 +77,7 @@ public class HistoryOrderMenu extends Activity {
 			public void onDetail() {
 				// Status 11 opens HistoryInfo. Any other status stores the row's order in
 				// Common.mHomeOrder and then branches on Common.mOrder's status.
-				if (status == 11) {
+				if (status == Common.ORDER_STATUS_PAY_TK) {
 					Intent mIntent = new Intent(HistoryOrderMenu.this,
 							HistoryInfo.class);
 					startActivity(mIntent);
@@ -85,9 +85,9 @@ public class HistoryOrderMenu extends Activity {
 					Common.mHomeOrder = order;
 					// Statuses 20, 21 and 22 open the rating dialog, which reloads the list when
 					// clicked. Every other status opens KSSuccess.
-					if (Common.mOrder.getStatus() == 20
-							|| Common.mOrder.getStatus() == 21
-							|| Common.mOrder.getStatus() == 22) {
+					if (Common.mOrder.getStatus() == Common.ORDER_STATUS_FINISH
+							|| Common.mOrder.getStatus() == Common.ORDER_STATUS_FINISH_CD
+							|| Common.mOrder.getStatus() == Common.ORDER_STATUS_FINISH_SY) {
 						AppriseDialog mDialog = new AppriseDialog();
 						mDialog.getAppriseView(HistoryOrderMenu.this).show();
 						AppriseDialog.setonAppriseListen(new AppriseDialog.onAppriseListen() {
@@ -189,12 +189,12 @@ public class HistoryOrderMenu extends Activity {
 		this.mOrders.getShopTypeCount().clear();
 		this.mOrders.getCurrentOrder().clear();
 		for (int i = 0; i < Common.AHomeOrder.getShopTypeCount().size(); i++) {
-			OrderHomeCountBean homex = Common.AHomeOrder.getShopTypeCount().get(i);
-			this.mOrders.getShopTypeCount().add(homex);
+			OrderHomeCountBean count = Common.AHomeOrder.getShopTypeCount().get(i);
+			this.mOrders.getShopTypeCount().add(count);
 		}
 		for (int i = 0; i < Common.AHomeOrder.getCurrentOrder().size(); i++) {
-			OrderHomeBean homex = Common.AHomeOrder.getCurrentOrder().get(i);
-			this.mOrders.getCurrentOrder().add(homex);
+			OrderHomeBean order = Common.AHomeOrder.getCurrentOrder().get(i);
+			this.mOrders.getCurrentOrder().add(order);
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -140,9 +140,9 @@ public class MessageMenu extends Activity {
 			public void onDetailMsg(boolean isSuccess, MessageBean mBean) {
 				if (isSuccess) {
 					Bundle mBundle = new Bundle();
-					HelpBean mBeans = new HelpBean(0L, 0, "消   息",
+					HelpBean helpBean = new HelpBean(0L, 0, "消   息",
 							mBean.getTitle(), "\r\n" + mBean.getContent(), 0L);
-					mBundle.putSerializable("helpBean", mBeans);
+					mBundle.putSerializable("helpBean", helpBean);
 					Intent mIntent = new Intent(MessageMenu.this,
 							HelpContent.class);
 					mIntent.putExtras(mBundle);

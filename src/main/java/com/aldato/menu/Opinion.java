@@ -24,7 +24,6 @@ import com.aldato.net.NetUrlDataDeal;
 public class Opinion extends Activity{
 	private ImageView mBack;
 	private EditText mContent;
-	private NoticeDialog mNotice;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +38,6 @@ public class Opinion extends Activity{
 			}
 		});
 
-		mNotice=new NoticeDialog();
 		//提交
 		((Button)findViewById(R.id.opinion_comit)).setOnClickListener(new OnClickListener() {
 			@Override

@@ -49,7 +49,7 @@ public class SetMenu extends Activity implements OnClickListener{
 	public void setStarImage(int postion){
 		//星星图片
 		//设置不显示多余星星
-		for(int i=0;i<4;i++){
+		for(int i=0;i<mImageId.length;i++){
 			if(i>=postion){
 				((ImageView)findViewById(mImageId[i])).setVisibility(View.GONE);
 			}
@@ -64,16 +64,16 @@ public class SetMenu extends Activity implements OnClickListener{
 		((TextView)findViewById(R.id.menu_set_point)).setText("积分     "+point);
 		//status
 		//因为UI只有4个星星，则为0~4
-		if(point>=0&&point<300){
+		if(point>=Common.HOME_POINT_ONE&&point<Common.HOME_POINT_TWO){
 			((TextView)findViewById(R.id.menu_set_star_user)).setText("晨光一星");
 			setStarImage(0);
-		}else if(point>=300&&point<800){
+		}else if(point>=Common.HOME_POINT_TWO&&point<Common.HOME_POINT_THREE){
 			((TextView)findViewById(R.id.menu_set_star_user)).setText("晨光二星");
 			setStarImage(1);
-		}else if(point>=800&&point<1500){
+		}else if(point>=Common.HOME_POINT_THREE&&point<Common.HOME_POINT_FOUR){
 			((TextView)findViewById(R.id.menu_set_star_user)).setText("晨光三星");
 			setStarImage(2);
-		}else if(point>=1500&&point<2000){
+		}else if(point>=Common.HOME_POINT_FOUR&&point<Common.HOME_POINT_FIVER){
 			((TextView)findViewById(R.id.menu_set_star_user)).setText("晨光四星");
 			setStarImage(3);
 		}else{
@@ -149,7 +149,7 @@ public class SetMenu extends Activity implements OnClickListener{
 		switch (v.getId()) {
 		case R.id.menu_set_back:
 			//返回
-			if(mFlag==false){
+			if(!mFlag){
 				mFlag=true;
 				//修改旗帜
 			    mEdit.setImageResource(R.drawable.icon_setting_new);
@@ -161,7 +161,6 @@ public class SetMenu extends Activity implements OnClickListener{
 		case R.id.menu_set_edit:
 			if(mFlag){
 				//点击编辑资料
-				new EditDialog();
 		   	     EditDialog.getListView(SetMenu.this,"取消","确认").show();
 		   	     EditDialog.setonSureListen(new onSureListen() {
 			        @Override
@@ -204,13 +203,12 @@ public class SetMenu extends Activity implements OnClickListener{
 			}
 			break;
 		case R.id.menu_set_apprise:
-            MarketUtils.launchAppDetail(this, "com.aldato.c", null);
+            MarketUtils.launchAppDetail(this, Common.APP_PACKE_NAME, null);
 			break;
 		case R.id.menu_set_opion:
 			startActivity(new Intent(this,Opinion.class));
 			break;
 		case R.id.menu_set_exti:
-			new AlerDialog();
 	   	     AlerDialog.getListView(SetMenu.this, R.drawable.dialog_icon_logout,"注销用户","取消","确定").show(); 
 	   	     AlerDialog.setOnSureClick(new OnSureClick() {
 			@Override
@@ -219,10 +217,10 @@ public class SetMenu extends Activity implements OnClickListener{
 		    	Common.setUserFlag(false);
 		    	KSFunction.Destroy();
 		    	//删除数据
-		    	Common.mSQL.isDelete(0, 0);
-		    	Common.mSQL.isDelete(3,0);
-		    	Common.mSQL.isDelete(2,0);
-		    	Common.mSQL.isDelete(1,0);
+		    	Common.mSQL.isDelete(Common.KSDBMANAGER_USER, 0);
+		    	Common.mSQL.isDelete(Common.KSDBMANAGER_CAR,0);
+		    	Common.mSQL.isDelete(Common.KSDBMANAGER_ORDER,0);
+		    	Common.mSQL.isDelete(Common.KSDBMANAGER_SHOP,0);
 				 //跳转
 			    startActivity(new Intent(SetMenu.this,KSLogin.class));
 			    finish();	
