@@ -29,7 +29,6 @@ import com.aldato.c.R;
 import com.aldato.data.Common;
 import com.aldato.net.NetUrlDataDeal;
 import com.aldato.net.NetUrlDataDeal.onCallOrder;
-import com.aldato.sql.OrderHomeBean;
 
 /**
  * All state is static, so every listener and static helper works on the dialog that was built most
@@ -53,7 +52,7 @@ public class AppriseDialog {
 	 * Order matters: entry i is lamp i+1. isAppriseImage relies on this order to fill the lamps
 	 * from left to right.
 	 */
-	private static int mId[] = new int[] { R.id.apprise_image1,
+	private static int mLampIds[] = new int[] { R.id.apprise_image1,
 			R.id.apprise_image2, R.id.apprise_image3, R.id.apprise_image4,
 			R.id.apprise_image5 } ;
 	
@@ -63,11 +62,11 @@ public class AppriseDialog {
 	 * inflated.
 	 */
 	public static void isAppriseImage(int mIndex){
-		for(int i = 0;i < 5;i++){
+		for(int i = 0;i < mLampIds.length;i++){
 			if(i < mIndex){
-				((ImageView)mView.findViewById(mId[i])).setImageResource(R.drawable.apprise_lamp_fullfillb);
+				((ImageView)mView.findViewById(mLampIds[i])).setImageResource(R.drawable.apprise_lamp_fullfillb);
 			}else{
-				((ImageView)mView.findViewById(mId[i])).setImageResource(R.drawable.apprise_lamp_emptyb);
+				((ImageView)mView.findViewById(mLampIds[i])).setImageResource(R.drawable.apprise_lamp_emptyb);
 			}
 		}
 	}
@@ -160,7 +159,7 @@ public class AppriseDialog {
 								// compare references. The loop breaks on the first match, because
 								// removing shifts the later indices.
 								for(int i = 0;i < Common.AHomeOrder.getCurrentOrder().size();i++){
-									if(((OrderHomeBean) Common.AHomeOrder.getCurrentOrder().get(i)).getOrderId().longValue() == Common.mHomeOrder.getOrderId().longValue()){
+									if(Common.AHomeOrder.getCurrentOrder().get(i).getOrderId().longValue() == Common.mHomeOrder.getOrderId().longValue()){
 										Common.AHomeOrder.getCurrentOrder().remove(i);
 										break ;
 									}
@@ -282,10 +281,10 @@ public class AppriseDialog {
 				((Button)mView.findViewById(R.id.apprise_sure)).setBackgroundResource(R.drawable.apprise_ratingbtbg);
 			}
 		});
-		// Six advice buttons: index i pairs mId1[i] with statusStrings[i], so touching button3
+		// Six advice buttons: index i pairs mAdviceIds[i] with statusStrings[i], so touching button3
 		// sets "C3".
-		for (int i = 0; i < 6; i++) {
-			setButton(i, context, ((Button) mView.findViewById(mId1[i])));
+		for (int i = 0; i < mAdviceIds.length; i++) {
+			setButton(i, context, ((Button) mView.findViewById(mAdviceIds[i])));
 		}
 	
 		((TextView) mView.findViewById(R.id.apprise_content_click)).setOnClickListener(new OnClickListener() {
@@ -319,7 +318,7 @@ public class AppriseDialog {
 		Common.changeViewSize((FrameLayout)mView);
 		return mDialog;
 	}
-	private static int mId1[] = new int[] { R.id.button1, R.id.button2,R.id.button3, R.id.button4, R.id.button5, R.id.button6 };
+	private static int mAdviceIds[] = new int[] { R.id.button1, R.id.button2,R.id.button3, R.id.button4, R.id.button5, R.id.button6 };
 	private static String statusStrings[] = new String[] { "C1", "C2", "C3","C4", "C5", "C6" };
 	private static EditText mCont;
 	/**
@@ -347,13 +346,13 @@ public class AppriseDialog {
 	 * outside 0–5 resets all six.
 	 */
 	public static void isButton(int postion, Context context) {
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < mAdviceIds.length; i++) {
 			if (i == postion) {
-				((Button) mView.findViewById(mId1[i])).setBackgroundResource(R.drawable.apprise_fl);
-				((Button) mView.findViewById(mId1[i])).setTextColor(Color.WHITE);
+				((Button) mView.findViewById(mAdviceIds[i])).setBackgroundResource(R.drawable.apprise_fl);
+				((Button) mView.findViewById(mAdviceIds[i])).setTextColor(Color.WHITE);
 			} else {
-				((Button) mView.findViewById(mId1[i])).setBackgroundResource(R.drawable.apprise_emp);
-				((Button) mView.findViewById(mId1[i])).setTextColor(context.getResources().getColor(R.color.gray));
+				((Button) mView.findViewById(mAdviceIds[i])).setBackgroundResource(R.drawable.apprise_emp);
+				((Button) mView.findViewById(mAdviceIds[i])).setTextColor(context.getResources().getColor(R.color.gray));
 			}
 		}
 	}

@@ -34,11 +34,10 @@ public class EditDialog {
 	}
 	@SuppressLint("InflateParams")
 	public static Dialog getListView(final Context context,String canString,String surString) {
-		Dialog dialog = new Dialog(context, R.style.myDialogTheme);
+		final Dialog dialog = new Dialog(context, R.style.myDialogTheme);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		final Dialog dialog1 = dialog;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = inflater.inflate(R.layout.dialog_password, null);
 		((Button) view.findViewById(R.id.dialog_head_sure)).setOnClickListener(new OnClickListener() {
@@ -47,7 +46,7 @@ public class EditDialog {
 						// mSureClick must be set before sure is tapped. It receives the text
 						// first, and then the dialog closes.
 						mSureClick.onClick(((TextView)view.findViewById(R.id.dialog_head_content)).getText().toString());
-						dialog1.dismiss();
+						dialog.dismiss();
 					}
 		});
 		((Button) view.findViewById(R.id.dialog_head_cancel)).setOnClickListener(new OnClickListener() {
@@ -57,7 +56,7 @@ public class EditDialog {
 				// the screen behind.
 				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(((EditText) view.findViewById(R.id.dialog_head_content)).getApplicationWindowToken(),0);
-				dialog1.dismiss();
+				dialog.dismiss();
 			}
 		});
 		((Button) view.findViewById(R.id.dialog_head_cancel)).setText(canString);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.aldato.c.R;
 import com.aldato.data.Common;
-import com.aldato.sql.ShopDetailBean;
 
 import net.simonvt.numberpicker.NumberPicker;
 import net.simonvt.numberpicker.NumberPicker.OnValueChangeListener;
@@ -49,7 +48,7 @@ public class PickDialog {
         // Names are taken in list order, so picker value i always matches getShopDetail().get(i).
         strings = new String[Common.mShopStatBean.getShopDetail().size()];
         for (int i = 0; i < Common.mShopStatBean.getShopDetail().size(); i++) {
-            strings[i] = ((ShopDetailBean) Common.mShopStatBean.getShopDetail().get(i))
+            strings[i] = Common.mShopStatBean.getShopDetail().get(i)
                     .getTypeName();
         }
 
@@ -101,9 +100,9 @@ public class PickDialog {
                         // Confirm applies the current pick. It writes the name and the formatted
                         // price into the two text views and stores that price in Common.mShop.
                         textView.setText(strings[mIndex]);
-                        stextView.setText(Common.convertNumber(true).format(((ShopDetailBean) Common.mShopStatBean.getShopDetail().get(mIndex)).getPrice()) + "");
-                        Common.mShop.setPrice(((ShopDetailBean) Common.mShopStatBean
-                                .getShopDetail().get(mIndex)).getPrice());
+                        stextView.setText(Common.convertNumber(true).format(Common.mShopStatBean.getShopDetail().get(mIndex).getPrice()) + "");
+                        Common.mShop.setPrice(Common.mShopStatBean
+                                .getShopDetail().get(mIndex).getPrice());
                         dialog.dismiss();
                     }
                 });
@@ -144,11 +143,11 @@ public class PickDialog {
      * Common.convertNumber(true).
      */
     public static void setValue(View view, int postion) {
-        ((TextView) view.findViewById(R.id.dialog_pick_jg)).setText(Common.convertNumber(true).format(((ShopDetailBean) Common.mShopStatBean.getShopDetail()
-                .get(postion)).getPrice())
+        ((TextView) view.findViewById(R.id.dialog_pick_jg)).setText(Common.convertNumber(true).format(Common.mShopStatBean.getShopDetail()
+                .get(postion).getPrice())
         );
 
         ((TextView) view.findViewById(R.id.dialog_pick_content))
-                .setText(((ShopDetailBean) Common.mShopStatBean.getShopDetail().get(postion)).getTypeDesc());
+                .setText(Common.mShopStatBean.getShopDetail().get(postion).getTypeDesc());
     }
 }

@@ -382,7 +382,7 @@ public class PickTime {
 				.substring(3, 5));
 
 		// With the opening minute at 30 and a wash minute of 45, this gives "30" and "15".
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < sMinuter.length; i++) {
 			if (_Minuter < 10) {
 				sMinuter[i] = "0" + _Minuter;
 			} else {

@@ -83,10 +83,10 @@ public class ShareDialog {
 			WXTextObject textObj = new WXTextObject();
 			textObj.text = Common.mShareBean.getDesc();
 			// 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
-			WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-			localWXWebpageObject.webpageUrl = Common.mShareBean.getUrl();
-			WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-					localWXWebpageObject);
+			WXWebpageObject webpage = new WXWebpageObject();
+			webpage.webpageUrl = Common.mShareBean.getUrl();
+			WXMediaMessage msg = new WXMediaMessage(
+					webpage);
 			try {
 				// The download runs on the calling thread. A bad URL, a failed connection or an
 				// undecodable image all end in the catch. For an undecodable image, decodeStream
@@ -101,25 +101,25 @@ public class ShareDialog {
 				if (thumbBmp != bmp) {
 					bmp.recycle();
 				}
-				localWXMediaMessage.thumbData = Util.bmpToByteArray(thumbBmp,
+				msg.thumbData = Util.bmpToByteArray(thumbBmp,
 						true);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Bitmap bmp = BitmapFactory.decodeResource(
 						mContext.getResources(), R.drawable.zmu_share);
-				localWXMediaMessage.setThumbImage(bmp);
+				msg.setThumbImage(bmp);
 			}
-			localWXMediaMessage.description = Common.mShareBean.getDesc();
-			localWXMediaMessage.title = Common.mShareBean.getTitle();
-			SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+			msg.description = Common.mShareBean.getDesc();
+			msg.title = Common.mShareBean.getTitle();
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// The transaction is the current time in milliseconds, so two requests made in the
 			// same millisecond share an id.
-			localReq.transaction = String.valueOf(System.currentTimeMillis());
-			localReq.message = localWXMediaMessage;
+			req.transaction = String.valueOf(System.currentTimeMillis());
+			req.message = msg;
 			// Any non-zero flag posts to the timeline; only 0 sends to a single chat.
-			localReq.scene = (flag != 0 ? SendMessageToWX.Req.WXSceneTimeline
+			req.scene = (flag != 0 ? SendMessageToWX.Req.WXSceneTimeline
 					: SendMessageToWX.Req.WXSceneSession);
-			api.sendReq(localReq);
+			api.sendReq(req);
 		}
 	}
 

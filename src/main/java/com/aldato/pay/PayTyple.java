@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.aldato.c.R;
 import com.aldato.data.Common;
 import com.aldato.net.NetUrlDataDeal;
-import com.aldato.sql.CouponBean;
 
 public class PayTyple {
 	
@@ -76,8 +75,8 @@ public class PayTyple {
 		// 0.01.
 		if(Common.mShopStatBean.getCoupon().size()!=0){
 			
-			((TextView)view.findViewById(R.id.shop_pay_copoun_jg)).setText(Common.convertNumber(true).format(((CouponBean)Common.mShopStatBean.getCoupon().get(0)).getPrice())+"元");
-			if((Common.mShop.getPrice()-((CouponBean)Common.mShopStatBean.getCoupon().get(0)).getPrice())>0){
+			((TextView)view.findViewById(R.id.shop_pay_copoun_jg)).setText(Common.convertNumber(true).format(Common.mShopStatBean.getCoupon().get(0).getPrice())+"元");
+			if((Common.mShop.getPrice()-Common.mShopStatBean.getCoupon().get(0).getPrice())>0){
 				
 				((TextView)view.findViewById(R.id.shop_pay_jp)).setText(Common.convertNumber(true).format(Common.mOrder.getRealPrice()));
 			}else{
