@@ -553,19 +553,19 @@ public class Common {
 	public static String getOrderType(String orderType){
 		String pString= "标准洗车";
 		switch (Integer.valueOf(orderType)) {
-		case 1:
+		case SHOP_TYPE_QUICK:
 			
 			pString = "快速洗车";
 			break;
-		case 2:
+		case SHOP_TYPE_NORM:
 			pString = "标准洗车";
 			
 			break;
-		case 3:
+		case SHOP_TYPE_DEPTH:
 			
 			pString = "精细洗车";
 			break;
-		case 4:
+		case SHOP_TYPE_ENJOYABLE:
 			
 			pString = "标准洗车";
 			break;
@@ -629,7 +629,6 @@ public class Common {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static Long isTimeConvertLong(String pTime,String forString) {
-		Object obj = null;
 		Long mLong = null;
 
 		if (pTime == null) {
@@ -638,8 +637,7 @@ public class Common {
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat(forString);
 			// 设置要解析的字符串格式
-			obj = sdf.parse(pTime);
-			mLong = ((java.util.Date) obj).getTime();
+			mLong = sdf.parse(pTime).getTime();
 		} catch (Exception ex) {
 		}
 		return mLong;

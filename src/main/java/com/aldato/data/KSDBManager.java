@@ -289,22 +289,22 @@ public class KSDBManager {
         // empties the table. An index outside 0 to 5 does nothing.
         db = helper.getWritableDatabase();
         switch (index) {
-            case 0:
+            case Common.KSDBMANAGER_USER:
                 db.delete("db_user", "_id >= ?", new String[]{String.valueOf(id)});
                 break;
-            case 1:
+            case Common.KSDBMANAGER_SHOP:
                 db.delete("db_shop", "_id >= ?", new String[]{String.valueOf(id)});
                 break;
-            case 2:
+            case Common.KSDBMANAGER_ORDER:
                 db.delete("db_order", "_id >= ?", new String[]{String.valueOf(id)});
                 break;
-            case 3:
+            case Common.KSDBMANAGER_CAR:
                 db.delete("db_car", "_id >= ?", new String[]{String.valueOf(id)});
                 break;
-            case 4:
+            case Common.KSDBMANAGER_MSG:
                 db.delete("db_msg", "_id >= ?", new String[]{String.valueOf(id)});
                 break;
-            case 5:
+            case Common.KSDBMANAGER_COUPON:
                 db.delete("db_coupon", "_id >= ?", new String[]{String.valueOf(id)});
                 break;
         }
@@ -321,7 +321,7 @@ public class KSDBManager {
         db = helper.getReadableDatabase();
         Cursor _cursor = null;
         switch (index) {
-            case 0:
+            case Common.KSDBMANAGER_USER:
                 _cursor = db.rawQuery("SELECT * FROM db_user", null);
                 if (_cursor.moveToFirst()) {
                     Common.mUserBean = new UserBean();
@@ -335,10 +335,10 @@ public class KSDBManager {
                     Common.mUserBean.setExitTime(_cursor.getString(_cursor.getColumnIndex("exit_time")));
                 }
                 break;
-            case 1:
+            case Common.KSDBMANAGER_SHOP:
                 // flag is a Boolean and is unboxed here, so a null flag throws
                 // NullPointerException when index is 1.
-                if (flag == true) {
+                if (flag) {
                     _cursor = db.rawQuery("SELECT * FROM db_shop where shop_name=?", new String[]{name});
                     if (_cursor.moveToFirst()) {
                         Common.mShop = new ShopBean();
@@ -388,7 +388,7 @@ public class KSDBManager {
                     }
                 }
                 break;
-            case 3:
+            case Common.KSDBMANAGER_CAR:
                 Common.ACars.clear();
                 _cursor = db.rawQuery("SELECT * FROM db_car", null);
                 // _index tracks the position of the CarBean just added. That holds only because
@@ -405,7 +405,7 @@ public class KSDBManager {
                     _index++;
                 }
                 break;
-            case 4:
+            case Common.KSDBMANAGER_MSG:
                 Common.AMessageBean.clear();
                 _cursor = db.rawQuery("SELECT * FROM db_msg", null);
                 while (_cursor.moveToNext()) {
@@ -420,7 +420,7 @@ public class KSDBManager {
                     Common.AMessageBean.add(_MessageBean);
                 }
                 break;
-            case 5:
+            case Common.KSDBMANAGER_COUPON:
                 Common.ACouponBeans.clear();
                 _cursor = db.rawQuery("SELECT * FROM db_coupon", null);
                 while (_cursor.moveToNext()) {
@@ -618,16 +618,16 @@ public class KSDBManager {
         db = helper.getReadableDatabase();
         Cursor _cursor = null;
         switch (index) {
-            case 0:
+            case Common.KSDBMANAGER_USER:
                 _cursor = db.query("db_user", null, null, null, null, null, null);
                 break;
-            case 1:
+            case Common.KSDBMANAGER_SHOP:
                 _cursor = db.query("db_shop", null, null, null, null, null, null);
                 break;
-            case 2:
+            case Common.KSDBMANAGER_ORDER:
                 _cursor = db.query("db_order", null, null, null, null, null, null);
                 break;
-            case 3:
+            case Common.KSDBMANAGER_CAR:
                 _cursor = db.query("db_car", null, null, null, null, null, null);
                 break;
         }

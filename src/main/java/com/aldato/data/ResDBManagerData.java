@@ -13,7 +13,7 @@ public class ResDBManagerData
 	 * Opened once per instance at construction, from the file db_brand.db under
 	 * ResDBManager.DB_PATH.
 	 */
-	private SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(ResDBManager.DB_PATH+"db_brand.db", null);
+	private SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(ResDBManager.DB_PATH+ResDBManager.DB_NAME, null);
 	
 	public ResDBManagerData(Context context)
 	{
@@ -50,17 +50,17 @@ public class ResDBManagerData
 	 */
 	public List<String> getType(String pBrand) {
 		Cursor cur = null;
-		List<String> mbrand = null;  
+		List<String> models = null;  
 		// String.valueOf turns a null brand into the text "null".
 		cur = database.rawQuery("SELECT DISTINCT MODEL_NAME FROM carbrand WHERE MAKE_NAME=?",
 				new String[] { String.valueOf(pBrand) });
 			
 		if (cur != null) {
-			mbrand = new ArrayList<String>();
+			models = new ArrayList<String>();
 			if (cur.moveToFirst()) {
 				do{
 					String string =  cur.getString(cur.getColumnIndex("MODEL_NAME"));
-					mbrand.add(string);   
+					models.add(string);   
 					}while(cur.moveToNext());		 
 			}
 			cur.close();
@@ -68,7 +68,7 @@ public class ResDBManagerData
 		} else {
 			database.close();
 		}
-		return mbrand;
+		return models;
 	}
 
 }
