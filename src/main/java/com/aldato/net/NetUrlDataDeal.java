@@ -208,24 +208,24 @@ public class NetUrlDataDeal {
     public static void isSaveUserAndCarData() {
         List<UserBean> mList = new ArrayList<UserBean>();
         mList.add(Common.mUserBean);
-        Common.mSQL.isDelete(0, 0);
+        Common.mSQL.isDelete(Common.KSDBMANAGER_USER, 0);
         Common.mSQL.isInsert(mList, null, null, null, null, null);
 
-        Common.mSQL.isDelete(3, 0);
+        Common.mSQL.isDelete(Common.KSDBMANAGER_CAR, 0);
         Common.mSQL.isInsert(null, null, null, Common.ACars, null, null);
     }
 
     public static void isSaveUserData() {
         List<UserBean> mList = new ArrayList<UserBean>();
         mList.add(Common.mUserBean);
-        Common.mSQL.isDelete(0, 0);
+        Common.mSQL.isDelete(Common.KSDBMANAGER_USER, 0);
         Common.mSQL.isInsert(mList, null, null, null, null, null);
     }
 
 
     public static void isSaveCarData() {
         //更新本地车源相关的信息
-        Common.mSQL.isDelete(3, 0);
+        Common.mSQL.isDelete(Common.KSDBMANAGER_CAR, 0);
         Common.mSQL.isInsert(null, null, null, Common.ACars, null, null);
     }
 
@@ -905,13 +905,13 @@ public class NetUrlDataDeal {
                                 Common.ACouponBeans = couponInfoBean.getData();
                                 if (MaxId == 0L) {
                                     //首次加载，替换本地数据
-                                    Common.mSQL.isDelete(5, 0);
+                                    Common.mSQL.isDelete(Common.KSDBMANAGER_COUPON, 0);
                                     Common.mSQL.isInsert(null, null, null, null, null, Common.ACouponBeans);
                                 } else {
                                     //追加加载
                                     MaxId = 0L;
                                     Common.mSQL.isInsert(null, null, null, null, null, Common.ACouponBeans);
-                                    Common.mSQL.isQuery(5, false, null);
+                                    Common.mSQL.isQuery(Common.KSDBMANAGER_COUPON, false, null);
                                 }
                                 mNetCFMListen.onInfoCoupon(true);
                             } else {
@@ -925,12 +925,12 @@ public class NetUrlDataDeal {
                                 Common.AMessageBean = messageInfo.getData();
                                 if (MaxId == 0L) {
                                     //首次加载，替换本地数据
-                                    Common.mSQL.isDelete(4, 0);
+                                    Common.mSQL.isDelete(Common.KSDBMANAGER_MSG, 0);
                                     Common.mSQL.isInsert(null, null, null, null, Common.AMessageBean, null);
                                 } else {
                                     //追加加载
                                     Common.mSQL.isInsert(null, null, null, null, Common.AMessageBean, null);
-                                    Common.mSQL.isQuery(4, false, null);
+                                    Common.mSQL.isQuery(Common.KSDBMANAGER_MSG, false, null);
                                     MaxId = 0L;
                                 }
                                 mNetCFMListen.onInfoMsg(true);
@@ -1199,13 +1199,10 @@ public class NetUrlDataDeal {
     }
 
     //编写退出的代码
-    private static QuitDialog mNoticeDialog;
-
     public static void setQuit() {
         if (CompelExit) {
             CompelExit = true;
         } else {
-            mNoticeDialog = new QuitDialog();
             QuitDialog.getListView(mContext, Common.ExitString, R.drawable.dialog_warning_icon, true).show();
             CompelExit = true;
             QuitDialog.setOnClickListen(new QuitDialog.onClickListen() {

@@ -74,7 +74,7 @@ public class BDPushReceiver extends PushMessageReceiver {
         					
         					// A listed order gets status 20 locally and the appraisal is prompted
         					// without a network fetch; only the first match is updated.
-        					Common.AHomeItemOrder.get(i).setStatus(20);
+        					Common.AHomeItemOrder.get(i).setStatus(Common.ORDER_STATUS_FINISH);
         					Common.mHomeOrder = Common.AHomeItemOrder.get(i);
         					
         					KSFunction.isPushAppraise();

@@ -60,11 +60,10 @@ public class Updata {
 
 	/** 显示更新提示对话框 */
 	public boolean showNoticeDialog() {
-		if (Common.mUpdataBean.getForceUpdate() == 0) {
+		if (Common.mUpdataBean.getForceUpdate() == Common.UPDATA_NO) {
 			return false;
-		} else if (Common.mUpdataBean.getForceUpdate() == 1) {
-			// 强制更新
-			new AlerDialog();
+		} else if (Common.mUpdataBean.getForceUpdate() == Common.UPDATA_SELECT) {
+			// 可选更新
 			AlerDialog.getListView(mContext, R.drawable.dialog_icon_logout,
 					"有新版本需要更新:" + Common.mUpdataBean.getVersionNo(), "稍后", "更新").show();
 			AlerDialog.setOnSureClick(new AlerDialog.OnSureClick() {
@@ -75,8 +74,7 @@ public class Updata {
 				}
 			});
 			return true;
-		} else {// 如果版本有更新
-			new NoticeUpdataDialog();
+		} else {// 强制更新
 			NoticeUpdataDialog.getListView(mContext,
 					"有新版本需要更新:" + Common.mUpdataBean.getVersionNo(), R.drawable.dialog_warning_icon).show();
 			NoticeUpdataDialog.setOnNoticeClick(new NoticeUpdataDialog.OnNoticeClick() {
@@ -167,7 +165,6 @@ public class Updata {
 				DownloadDialog.setProgress(progress);
 				break;
 			case DOWNLOADED:
-				new NoticeUpdataDialog();
 				NoticeUpdataDialog.getListView(mContext, "下载完成",
 						R.drawable.dialog_warning_icon).show();
 				NoticeUpdataDialog.setOnNoticeClick(new NoticeUpdataDialog.OnNoticeClick() {
