@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J24: the background parts. */
+/** The background parts. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
 

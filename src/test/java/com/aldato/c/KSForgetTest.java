@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** J5: reset the password with an SMS code. */
+/** Reset the password with an SMS code. */
 public class KSForgetTest extends AppTest {
 	private KSForget forget;
 

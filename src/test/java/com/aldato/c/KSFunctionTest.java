@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J6: the main map with the nearby shops. */
+/** The main map with the nearby shops. */
 public class KSFunctionTest extends AppTest {
 	private KSFunction map;
 	/** The map the last logIn opened. */

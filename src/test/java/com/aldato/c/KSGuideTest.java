@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: the guide's pages, dots and last button. */
+/** The guide's pages, dots and last button. */
 public class KSGuideTest extends AppTest {
 
 	private static int drawableOf(ImageView dot) {

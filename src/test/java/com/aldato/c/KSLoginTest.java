@@ -11,7 +11,7 @@ import com.aldato.support.TestServer;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J3: log in with phone and password. */
+/** Log in with phone and password. */
 public class KSLoginTest extends AppTest {
 	private KSLogin login;
 

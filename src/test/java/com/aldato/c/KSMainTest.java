@@ -24,7 +24,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
-/** J1: the start routes after its worker thread has set the app up. */
+/** The start routes after its worker thread has set the app up. */
 public class KSMainTest extends AppTest {
 	private Context app;
 
@@ -73,7 +73,7 @@ public class KSMainTest extends AppTest {
 	@Test
 	public void aStoredLoggedInUserGoesToTheMap() {
 		seen("1.0.1", true);
-		new com.aldato.data.KSDBManager(app).isDelete(0, 0);
+		new com.aldato.data.KSDBManager(app).isDelete(Common.KSDBMANAGER_USER, 0);
 		UserBean user = new UserBean();
 		user.isData(1L, 13900000000L, "张三", "x", null, 0);
 		new com.aldato.data.KSDBManager(app).isInsert(Collections.singletonList(user), null, null, null, null, null);

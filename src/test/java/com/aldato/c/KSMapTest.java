@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** J10: the route from the fix to the shop, then spoken navigation. */
+/** The route from the fix to the shop, then spoken navigation. */
 public class KSMapTest extends AppTest {
 
 

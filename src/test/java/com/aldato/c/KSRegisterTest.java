@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** J4: sign up with phone, plate, SMS code and password, then name and car model. */
+/** Sign up with phone, plate, SMS code and password, then name and car model. */
 public class KSRegisterTest extends AppTest {
 	private KSLogin login;
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: search local shops and places, pick one onto the map, save searches. */
+/** Search local shops and places, pick one onto the map, save searches. */
 public class KSSerachTest extends AppTest {
 	private KSFunction map;
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: book a slot and pay. */
+/** Book a slot and pay. */
 public class KSShopInfoTest extends AppTest {
 	private static KSShopInfo shop;
 

@@ -20,7 +20,7 @@ import com.aldato.support.TestServer;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J9: the page of a paid order. */
+/** The page of a paid order. */
 public class KSSuccessTest extends AppTest {
 	private KSSuccess page;
 

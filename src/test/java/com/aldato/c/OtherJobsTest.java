@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J20 share, J21 update, J22 push, J23 forced log-out. */
+/** Share, update, push and forced log-out. */
 public class OtherJobsTest extends AppTest {
 	private android.app.Application app;
 

@@ -31,7 +31,7 @@ public class KSDBManagerTest {
 		UserBean user = new UserBean();
 		user.isData(7L, 13800138000L, "张三", "md5", "2026-01-01", 350);
 		sql.isInsert(Collections.singletonList(user), null, null, null, null, null);
-		sql.isQuery(0, false, null);
+		sql.isQuery(Common.KSDBMANAGER_USER, false, null);
 		assertEquals(Long.valueOf(7L), Common.mUserBean.getUserId());
 		assertEquals(Long.valueOf(13800138000L), Common.mUserBean.getPhone());
 		assertEquals("张三", Common.mUserBean.getUserName());
@@ -67,7 +67,7 @@ public class KSDBManagerTest {
 				35.0, 4.5, 100L, "09:00", "21:00", 3L, 30L);
 		sql.isInsert(Collections.singletonList(user), Collections.singletonList(shop), null, null, null, null);
 		assertEquals("王五", sql.getUserBean("13800138001").getUserName());
-		sql.isQuery(1, true, "精洗店");
+		sql.isQuery(Common.KSDBMANAGER_SHOP, true, "精洗店");
 		assertEquals(Long.valueOf(4L), Common.mShop.getShopId());
 	}
 
@@ -76,7 +76,7 @@ public class KSDBManagerTest {
 		CarBean car = new CarBean();
 		car.isData(5L, 7L, "京A12345", "{\"brand\":\"奥迪\",\"type\":\"A4L\"}", null, 1);
 		sql.isInsert(null, null, null, Collections.singletonList(car), null, null);
-		sql.isQuery(3, false, null);
+		sql.isQuery(Common.KSDBMANAGER_CAR, false, null);
 		assertEquals(Long.valueOf(5L), Common.ACars.get(0).getCarId());
 		assertEquals("京A12345", Common.ACars.get(0).getCarNumber());
 		assertEquals(1, Common.ACars.get(0).getSort());
@@ -84,14 +84,14 @@ public class KSDBManagerTest {
 		MessageBean msg = new MessageBean();
 		msg.isData(11L, 7L, "标题", "摘要", "内容", "http://x", 0);
 		sql.isInsert(null, null, null, null, Collections.singletonList(msg), null);
-		sql.isQuery(4, false, null);
+		sql.isQuery(Common.KSDBMANAGER_MSG, false, null);
 		assertEquals("摘要", Common.AMessageBean.get(0).getDescription());
 		assertEquals("内容", Common.AMessageBean.get(0).getContent());
 
 		CouponBean coupon = new CouponBean();
 		coupon.isData(21L, 7L, 5.0, 2000L, 0, 1000L);
 		sql.isInsert(null, null, null, null, null, Collections.singletonList(coupon));
-		sql.isQuery(5, false, null);
+		sql.isQuery(Common.KSDBMANAGER_COUPON, false, null);
 		assertEquals(5.0, Common.ACouponBeans.get(0).getPrice(), 1e-9);
 		assertEquals(Long.valueOf(2000L), Common.ACouponBeans.get(0).getExpireDate());
 	}

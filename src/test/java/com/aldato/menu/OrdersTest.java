@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J11 orders and J12 rating: a paid order, washed, rated, then in the history. */
+/** Orders and rating: a paid order, washed, rated, then in the history. */
 public class OrdersTest extends AppTest {
 
 
@@ -52,7 +52,7 @@ public class OrdersTest extends AppTest {
 		shadowOf(map.get()).clearNextStartedActivities();
 		Screens.slowly();
 
-		// J11: the current order, before it is washed.
+		// The current order, before it is washed.
 		Screens.tap(map.get(), R.id.function_history);
 		HistoryOrderMenu history = Screens.follow(map.get(), HistoryOrderMenu.class);
 		TestServer.await(() -> history.findViewById(R.id.menu_history_list) != null);
@@ -92,7 +92,7 @@ public class OrdersTest extends AppTest {
 		assertFalse(next.findViewById(R.id.apprise_sure).isEnabled());
 		next.dismiss();
 
-		// J11: the rated order is counted under its type, listed there, and opens its detail.
+		// The rated order is counted under its type, listed there, and opens its detail.
 		Screens.slowly();
 		Screens.tap(map.get(), R.id.function_history);
 		HistoryOrderMenu again = Screens.follow(map.get(), HistoryOrderMenu.class);

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J13-J19: what the side menu opens. */
+/** What the side menu opens. */
 public class SideMenuTest extends AppTest {
 	private KSFunction map;
 
@@ -152,7 +152,7 @@ public class SideMenuTest extends AppTest {
 		Screens.tap(set, R.id.menu_set_exti);
 		Screens.choose("确定");
 		assertEquals(KSLogin.class.getName(), Screens.nextScreen(set));
-		assertEquals(0, Common.mSQL.getCount(0));
+		assertEquals(0, Common.mSQL.getCount(Common.KSDBMANAGER_USER));
 		assertTrue(!Common.UserPre.getBoolean("user_flag", true));
 	}
 

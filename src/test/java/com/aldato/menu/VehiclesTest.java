@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** J15: the user's cars. */
+/** The user's cars. */
 public class VehiclesTest extends AppTest {
 	private KSFunction map;
 	private String userId;

@@ -5,15 +5,15 @@ import android.content.Context;
 
 /** The push statistics sender that q runs: it sends only while the network is reachable. */
 class p {
-	final Context a_4;
-	boolean c_3;
+	final Context context;
+	boolean sending;
 
 	p(Context context) {
-		this.a_4 = context;
+		this.context = context;
 	}
 
 	/** Sends the pending statistics; flag tells whether this is a retry. */
-	static void access$2400(p sender, boolean flag) {
+	static void send(p sender, boolean flag) {
 		com.baidu.frontia.base.a.a.a.d("Statistics-BaseSender", "statistics sent" + (flag ? " (retry)" : ""));
 	}
 }
