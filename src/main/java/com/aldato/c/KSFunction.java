@@ -768,7 +768,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
     public void hideShopInfo(boolean status) {
         // Marks the panel as hidden so that the next showShopInfo plays the slide-in.
         mMarkerClickflag = true;  //是信息隐藏
-        ((Button) findViewById(R.id.function_marker)).setText("距离最近的商户");
+        ((Button) findViewById(R.id.function_marker)).setText(Common.SURE_BUTTON);
         ((RelativeLayout) findViewById(R.id.function_map_info)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1050,7 +1050,7 @@ public class KSFunction extends Activity implements LocationSource, AMapLocation
                             isShopBack();
                         }
 
-                    } else if (((Button) findViewById(R.id.function_marker)).getText().toString().equals("距离最近的商户")) {
+                    } else if (((Button) findViewById(R.id.function_marker)).getText().toString().equals(Common.SURE_BUTTON)) {
                         // The check at the top guarantees AShops is not empty. On a tie, the
                         // earlier shop is kept.
                         float _DistenceMin = Common.getDistence(

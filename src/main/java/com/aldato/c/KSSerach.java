@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -302,7 +303,7 @@ public class KSSerach extends Activity implements PoiSearch.OnPoiSearchListener 
 			mSearchFlag = false;
 			Common.mDialog.dismiss();
 		}
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getQuery() != null) {// 搜索poi的结果
 				// Results from an older query are dropped; only those for the current query are
 				// appended.

@@ -71,12 +71,12 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 				String time = Common.isConverTime(sMinuter[i], "HH:mm");
 				//拼成完整的日期时间返回
 				return Common.isTimeConvertLong(Common.isConverTime(pNowTime,
-						"yyyy-MM-dd ")+time, "yyyy-MM-dd HH:mm");
+						"yyyy-MM-dd ")+time, Common.TIME);
 			}
 		}
 		//如果遍历完成还这没有找到，就返回下一个小时的第一个时间点
 		return Common.isTimeConvertLong(Common.isConverTime(pNowTime,
-				"yyyy-MM-dd ")+Common.isConverTime(sMinuter[0] + 3600000L, "HH:mm"), "yyyy-MM-dd HH:mm");
+				"yyyy-MM-dd ")+Common.isConverTime(sMinuter[0] + 3600000L, "HH:mm"), Common.TIME);
 	}
 	
 	/**
@@ -286,7 +286,7 @@ public class KSShopInfo extends Activity implements View.OnClickListener {
 				
 				time +=((TextView) this.findViewById(R.id.shopinfo_day_text)).getText().toString().substring(14, 19);
 				//根据所显示的日期时间转换为long型的值
-				mWashTime = Common.isTimeConvertLong(time, "yyyy-MM-dd HH:mm");
+				mWashTime = Common.isTimeConvertLong(time, Common.TIME);
 			}
 			Common.mOrder.isData(mOrderID, mUserID, mCarID, mShopID, Common.mShop.getPrice(), 
 					Common.mShop.getPrice(), mWashTime, null, null, null, null, null, 
