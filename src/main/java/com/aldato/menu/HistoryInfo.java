@@ -85,27 +85,27 @@ public class HistoryInfo extends Activity{
 		if(Common.mOrder.getScore() != null){
 		// A score of 4.6 or less fills one star. Exactly 4.7, 4.8, 4.9 or 5.0 fill two to five.
 		// Any other value, such as 4.75, changes no star. A null score fills only the first star.
-		if(Common.mOrder.getScore() <= 4.6){
+		if(Common.mOrder.getScore() <= Common.ORDER_SCORE_ONE){
 			for(int i = 0 ; i < 1 ; i ++){
 				((ImageView) findViewById(mStar[i])).setImageResource(R.drawable.icon_star_full);
 			}
 			((TextView) findViewById(R.id.menu_histor_aprise)).setText("");
-		}else if((double)Common.mOrder.getScore() == 4.7){
+		}else if(Common.mOrder.getScore() == Common.ORDER_SCORE_TWO){
 			for(int i = 0 ; i < 2 ; i ++){
 				((ImageView) findViewById(mStar[i])).setImageResource(R.drawable.icon_star_full);
 			}
 			((TextView) findViewById(R.id.menu_histor_aprise)).setText("");
-		}else if((double)Common.mOrder.getScore() == 4.8){
+		}else if(Common.mOrder.getScore() == Common.ORDER_SCORE_THREE){
 			for(int i = 0 ; i < 3 ; i ++){
 				((ImageView) findViewById(mStar[i])).setImageResource(R.drawable.icon_star_full);
 			}
 			((TextView) findViewById(R.id.menu_histor_aprise)).setText("");
-		}else if((double)Common.mOrder.getScore() == 4.9){
+		}else if(Common.mOrder.getScore() == Common.ORDER_SCORE_FOUR){
 			for(int i = 0 ; i < 4 ; i ++){
 				((ImageView) findViewById(mStar[i])).setImageResource(R.drawable.icon_star_full);
 			}
 			((TextView) findViewById(R.id.menu_histor_aprise)).setText("");
-		}else if((double)Common.mOrder.getScore() == 5.0){
+		}else if(Common.mOrder.getScore() == Common.ORDER_SCORE_FIVER){
 			for(int i = 0 ; i < 5 ; i ++){
 				((ImageView) findViewById(mStar[i])).setImageResource(R.drawable.icon_star_full);
 			}
