@@ -228,7 +228,7 @@ public class AppriseDialog {
 			public void onClick(View view) {
 				// Lamps map to scores 4.6, 4.7, 4.8, 4.9 and 5.0, so the lowest score that can be
 				// sent is 4.6. Lamps 1–3 show panel bg2 and hide bg1.
-				mScore = 4.6;
+				mScore = Common.ORDER_SCORE_ONE;
 				isAppriseImage(1);
 				((RelativeLayout)mView.findViewById(R.id.apprise_relat_bg1)).setVisibility(RelativeLayout.GONE);
 				((RelativeLayout)mView.findViewById(R.id.apprise_relat_bg2)).setVisibility(RelativeLayout.VISIBLE);
@@ -239,7 +239,7 @@ public class AppriseDialog {
 		((ImageView) mView.findViewById(R.id.apprise_image2)).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mScore = 4.7;
+				mScore = Common.ORDER_SCORE_TWO;
 				isAppriseImage(2);
 				((RelativeLayout)mView.findViewById(R.id.apprise_relat_bg1)).setVisibility(RelativeLayout.GONE);
 				((RelativeLayout)mView.findViewById(R.id.apprise_relat_bg2)).setVisibility(RelativeLayout.VISIBLE);
@@ -250,7 +250,7 @@ public class AppriseDialog {
 		((ImageView) mView.findViewById(R.id.apprise_image3)).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mScore = 4.8;
+				mScore = Common.ORDER_SCORE_THREE;
 				isAppriseImage(3);
 				((RelativeLayout)mView.findViewById(R.id.apprise_relat_bg1)).setVisibility(RelativeLayout.GONE);
 				((RelativeLayout)mView.findViewById(R.id.apprise_relat_bg2)).setVisibility(RelativeLayout.VISIBLE);
@@ -262,7 +262,7 @@ public class AppriseDialog {
 			@Override
 			public void onClick(View view) {
 				// Lamps 4–5 do the reverse of 1–3: bg1 is shown and bg2 hidden.
-				mScore = 4.9;
+				mScore = Common.ORDER_SCORE_FOUR;
 				isAppriseImage(4);
 				((RelativeLayout)mView.findViewById(R.id.apprise_relat_bg1)).setVisibility(RelativeLayout.VISIBLE);
 				((RelativeLayout)mView.findViewById(R.id.apprise_relat_bg2)).setVisibility(RelativeLayout.GONE);
@@ -273,7 +273,7 @@ public class AppriseDialog {
 		((ImageView) mView.findViewById(R.id.apprise_image5)).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mScore = 5.0;
+				mScore = Common.ORDER_SCORE_FIVER;
 				isAppriseImage(5);
 				((RelativeLayout)mView.findViewById(R.id.apprise_relat_bg1)).setVisibility(RelativeLayout.VISIBLE);
 				((RelativeLayout)mView.findViewById(R.id.apprise_relat_bg2)).setVisibility(RelativeLayout.GONE);

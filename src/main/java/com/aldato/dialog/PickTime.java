@@ -125,7 +125,7 @@ public class PickTime {
 					compareTime(
 							view,
 							Common.isTimeConvertLong(mDateTime,
-									"yyyy-MM-dd HH:mm"), sHour[mHIndex] + ":"
+									Common.TIME), sHour[mHIndex] + ":"
 									+ sMinuter[mMIndex], context);
 				}
 			}
@@ -147,7 +147,7 @@ public class PickTime {
 				compareTime(
 						view,
 						Common.isTimeConvertLong(mDateTime,
-								"yyyy-MM-dd HH:mm"), sHour[mHIndex] + ":"
+								Common.TIME), sHour[mHIndex] + ":"
 								+ sMinuter[mMIndex], context);
 			}
 		});
@@ -169,7 +169,7 @@ public class PickTime {
 								+ " "
 								+ sHour[mHIndex] + ":" + sMinuter[mMIndex];
 						compareTime(view, Common.isTimeConvertLong(mDateTime,
-								"yyyy-MM-dd HH:mm"), sHour[mHIndex] + ":"
+								Common.TIME), sHour[mHIndex] + ":"
 								+ sMinuter[mMIndex], context);
 					}
 				});
@@ -229,7 +229,7 @@ public class PickTime {
 		compareTime(
 				view,
 				Common.isTimeConvertLong(mDateTime,
-						"yyyy-MM-dd HH:mm"),
+						Common.TIME),
 				sHour[mHIndex] + ":" + sMinuter[mMIndex], context);
 
 		((Button) view.findViewById(R.id.dialog_time_sure))
@@ -240,12 +240,12 @@ public class PickTime {
 						if (mDIndex == 0) {
 							textView.setText(Common.isConverTime(Common
 									.isTimeConvertLong(mDateTime,
-											"yyyy-MM-dd HH:mm"),
+											Common.TIME),
 									"yyyy-MM-dd 今天 HH:mm"));
 						} else {
 							textView.setText(Common.isConverTime(Common
 									.isTimeConvertLong(mDateTime,
-											"yyyy-MM-dd HH:mm"),
+											Common.TIME),
 									"yyyy-MM-dd 明天 HH:mm"));
 						}
 						dialog.dismiss();
