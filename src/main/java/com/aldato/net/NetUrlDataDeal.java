@@ -352,7 +352,7 @@ public class NetUrlDataDeal {
                     .append("&shopId=").append(pOrderBean.getShopId())
                     .append("&price=").append(pOrderBean.getPrice())
                     .append("&realPrice=").append(pOrderBean.getRealPrice())
-                    .append("&washTime=").append(Common.isConverTime(pOrderBean.getWashTime(), "yyyy-MM-dd HH:mm"))
+                    .append("&washTime=").append(Common.isConverTime(pOrderBean.getWashTime(), Common.TIME))
                     .append("&carNumber=").append(pOrderBean.getCarNumber())
                     .append("&shopType=").append(pOrderBean.getShopType())
                     .append("&token=").append(Common.mToken.getData().getToken());
@@ -362,7 +362,7 @@ public class NetUrlDataDeal {
                     .append("&shopId=").append(pOrderBean.getShopId())
                     .append("&price=").append(pOrderBean.getPrice())
                     .append("&realPrice=").append(pOrderBean.getRealPrice())
-                    .append("&washTime=").append(Common.isConverTime(pOrderBean.getWashTime(), "yyyy-MM-dd HH:mm"))
+                    .append("&washTime=").append(Common.isConverTime(pOrderBean.getWashTime(), Common.TIME))
                     .append("&couponId=").append(couponid)
                     .append("&carNumber=").append(pOrderBean.getCarNumber())
                     .append("&shopType=").append(pOrderBean.getShopType())
