@@ -76,11 +76,11 @@ public class KeyBoardCN {
         view = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.view_keyboard_cn, null);
-        ListView gridView = (ListView) view
+        ListView listView = (ListView) view
                 .findViewById(R.id.keyboard_cn_list);
         myAdapter adapter = new myAdapter(context, items, mCount, pTitle);
-        gridView.setAdapter(adapter);
-        gridView.setOnItemClickListener(new OnItemClickListener() {
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
