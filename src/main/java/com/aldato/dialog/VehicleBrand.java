@@ -162,14 +162,12 @@ public class VehicleBrand extends Activity {
 	@SuppressLint("DefaultLocale")
 	private List<SortModel> filledData() {
 		List<SortModel> mSortList = new ArrayList<SortModel>();
-		mBrandsData = new ArrayList<String>();
-
 		mBrandsData = new ResDBManagerData(this).getBrand();// 显示所有车型汽车品牌
 		for (int i = 0; i < mBrandsData.size(); i++) {
 			SortModel sortModel = new SortModel();
 			sortModel.setName(mBrandsData.get(i));
 			// 汉字转换成拼音
-			String pinyin = characterParser.getSelling(mBrandsData.get(i));
+			String pinyin = characterParser.getSpelling(mBrandsData.get(i));
 			// Every brand name must give non-empty pinyin, or substring throws.
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 

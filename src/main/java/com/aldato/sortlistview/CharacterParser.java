@@ -23,7 +23,7 @@ public class CharacterParser {
 	}
 
 	/** The text with each Chinese character replaced by its pinyin; other characters stay. */
-	public String getSelling(String text) {
+	public String getSpelling(String text) {
 		StringBuilder spelling = new StringBuilder();
 		for (char c : text.toCharArray()) {
 			String[] readings = null;

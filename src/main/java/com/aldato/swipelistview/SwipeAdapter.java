@@ -23,7 +23,7 @@ public class SwipeAdapter extends BaseAdapter {
 	private Context mContext = null;
 
 	/** 条目点击监听器 */
-	private onItemClickListener miTemlistener = null;
+	private onItemClickListener mItemListener = null;
 
 	private onDefaultClickListener mDefaultListener = null;
 	
@@ -104,8 +104,8 @@ public class SwipeAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						if (miTemlistener != null) {
-							miTemlistener.onItemClick(v, position);
+						if (mItemListener != null) {
+							mItemListener.onItemClick(v, position);
 						}
 					}
 				});
@@ -135,7 +135,7 @@ public class SwipeAdapter extends BaseAdapter {
 
 	/** 设置onItemClick */
 	public void setonItemClickListener(onItemClickListener listener) {
-		miTemlistener = listener;
+		mItemListener = listener;
 	}
 
 	public void setonDefaultClickListener(onDefaultClickListener listener) {
