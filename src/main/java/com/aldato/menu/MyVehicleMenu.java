@@ -23,71 +23,52 @@ public class MyVehicleMenu extends Activity {
 	private SwipeAdapter mAdapter;
 	private Button mAdd;
 
+	/** Makes the car at position the default; a tap on a row and on its default icon both do this. */
+	private void setDefaultCar(int position) {
+		// Exactly one car ends with sort 1 and becomes Common.mCarBean. Every other car is
+		// set to 0.
+		for (int i = 0; i < Common.ACars.size(); i++) {
+			if (i == position) {
+				Common.ACars.get(position).setSort(1);
+				Common.mCarBean = Common.ACars.get(position);
+			} else {
+				Common.ACars.get(i).setSort(0);
+			}
+		}
+		// The default icons are changed directly on the child views instead of through
+		// notifyDataSetChanged.
+		for (int i = 0; i < Common.ACars.size(); i++) {
+			// Only the rows on screen have views; the others take their icon from the
+			// adapter when they scroll in.
+			View view = mListView.getChildAt(i - mListView.getFirstVisiblePosition());
+			if (view == null) {
+				continue;
+			}
+			if (i != position) {
+				((ImageView) view
+						.findViewById(R.id.vehicle_item_default))
+						.setImageResource(R.drawable.icon_gray);
+			} else {
+				((ImageView) view
+						.findViewById(R.id.vehicle_item_default))
+						.setImageResource(R.drawable.icon_green);
+			}
+		}
+	}
+
 	public void isListView() {
 		mListView = (SwipeListView) findViewById(R.id.menu_vehicle_list);
 		mAdapter = new SwipeAdapter(MyVehicleMenu.this, Common.ACars);
 		mAdapter.setonItemClickListener(new SwipeAdapter.onItemClickListener() {
 			@Override
 			public void onItemClick(View v, int position) {
-				// Exactly one car ends with sort 1 and becomes Common.mCarBean. Every other car is
-				// set to 0.
-				for (int i = 0; i < Common.ACars.size(); i++) {
-					if (i == position) {
-						Common.ACars.get(position).setSort(1);
-						Common.mCarBean = Common.ACars.get(position);
-					} else {
-						Common.ACars.get(i).setSort(0);
-					}
-				}
-				// The default icons are changed directly on the child views instead of through
-				// notifyDataSetChanged.
-				for (int i = 0; i < Common.ACars.size(); i++) {
-					// Only the rows on screen have views; the others take their icon from the
-					// adapter when they scroll in.
-					View view = mListView.getChildAt(i - mListView.getFirstVisiblePosition());
-					if (view == null) {
-						continue;
-					}
-					if (i != position) {
-						((ImageView) view
-								.findViewById(R.id.vehicle_item_default))
-								.setImageResource(R.drawable.icon_gray);
-					} else {
-						((ImageView) view
-								.findViewById(R.id.vehicle_item_default))
-								.setImageResource(R.drawable.icon_green);
-					}
-				}
+				setDefaultCar(position);
 			}
 		});
 		mAdapter.setonDefaultClickListener(new SwipeAdapter.onDefaultClickListener() {
 			@Override
 			public void onDefaultItemClick(View v, int position) {
-				for (int i = 0; i < Common.ACars.size(); i++) {
-					if (i == position) {
-						Common.ACars.get(position).setSort(1);
-						Common.mCarBean = Common.ACars.get(position);
-					} else {
-						Common.ACars.get(i).setSort(0);
-					}
-				}
-				for (int i = 0; i < Common.ACars.size(); i++) {
-					// Only the rows on screen have views; the others take their icon from the
-					// adapter when they scroll in.
-					View view = mListView.getChildAt(i - mListView.getFirstVisiblePosition());
-					if (view == null) {
-						continue;
-					}
-					if (i != position) {
-						((ImageView) view
-								.findViewById(R.id.vehicle_item_default))
-								.setImageResource(R.drawable.icon_gray);
-					} else {
-						((ImageView) view
-								.findViewById(R.id.vehicle_item_default))
-								.setImageResource(R.drawable.icon_green);
-					}
-				}
+				setDefaultCar(position);
 			}
 			@Override
 			public void onInfoItemClick(View v, int position){
